@@ -75,8 +75,7 @@ public class AddNew extends AppCompatActivity implements ColorChooserDialog.Colo
     String itemName = "";       //Name of the item being edited
     byte[] iconBytes;           //Icon of the item being edited
     /**
-     * RGB without alpha; onCreate replaces it with the "Color" extra, which is 0 when the extra is
-     * absent.
+     * RGB without alpha; onCreate replaces it with the "Color" extra when one is given.
      */
     private int mSelectedColor = 0x449F26;      //Selected color
     int position;            //Position of an item in database table
@@ -236,6 +235,7 @@ public class AddNew extends AppCompatActivity implements ColorChooserDialog.Colo
         iconSelectionAdapter.setCallbacks(new AdapterIconSelection.ClickCallBack() {
             @Override
             public void onIconClick(int position) {
+                iconBytes = new GetBitmapFromAssets().getBitmapFromAssetsExpense(fileList.get(position), AddNew.this);
                 switch (type) {
                     case "E":
                         mSetICon(fileList.get(position));
@@ -299,7 +299,7 @@ public class AddNew extends AppCompatActivity implements ColorChooserDialog.Colo
         type = intent.getStringExtra("type");
         itemName = intent.getStringExtra("Name");
         iconBytes = intent.getByteArrayExtra("Icon");
-        mSelectedColor = intent.getIntExtra("Color", 0);
+        mSelectedColor = intent.getIntExtra("Color", mSelectedColor);
         position = intent.getIntExtra("Position", 0);
         typeId = intent.getIntExtra("typeId", 0);
 

@@ -135,6 +135,7 @@ public class Splash extends AppCompatActivity implements MaxAdListener {
         // Unlike the defaults above, these keys are overwritten on every launch, so screens start
         // on the current month with expenses selected.
         saveCurrentMonthYear();
+        MaxAppOpenAd(this);
         mStartNextActivity();
     }
 

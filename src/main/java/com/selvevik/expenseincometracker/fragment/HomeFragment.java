@@ -83,6 +83,7 @@ public class HomeFragment extends Fragment {
         // The child fragment manager makes the pages owned by this fragment, not by the activity.
         pagerAdapter = new ViewPagerAdapter(getChildFragmentManager());
         pagerAdapter.addFragment(expenseFragment);
+        pagerAdapter.addFragment(incomeFragment);
     }
 
     @Override

@@ -111,6 +111,7 @@ public class SparrowBottomDialog {
         this.sDate = date;
         this.dAmount = amount;
         this.sNotes = notes;
+        this.isUpdateMode = true;
         // The lists must be loaded before the id lookups below, which search them.
         mPopulateLists();
         this.dataTran = dataTran;

@@ -1,0 +1,26 @@
+/* Plain stand-in for the charting library's YAxis, written for this app: no registry serves the library. */
+package com.github.mikephil.charting.components;
+
+/**
+ * Keeps the value axis settings the app makes; the stand-in bar charts draw no axis lines or labels.
+ */
+public class YAxis {
+
+    private boolean drawGridLines, drawLabels, drawAxisLine, drawZeroLine;
+
+    public void setDrawGridLines(boolean enabled) {
+        drawGridLines = enabled;
+    }
+
+    public void setDrawLabels(boolean enabled) {
+        drawLabels = enabled;
+    }
+
+    public void setDrawAxisLine(boolean enabled) {
+        drawAxisLine = enabled;
+    }
+
+    public void setDrawZeroLine(boolean enabled) {
+        drawZeroLine = enabled;
+    }
+}
