@@ -3,13 +3,19 @@ package com.selvevik.expenseincometracker;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.selvevik.expenseincometracker.utilities.PreferenceUtils;
@@ -25,10 +31,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The README's start command: starts the app as Android does (Splash, then the Home it opens), shows
- * each bottom-navigation screen in the light and the dark theme, prints what each shows and saves a
+ * The README's start command: starts the app as Android does (Splash, then the Home it opens), enters
+ * an expense and an income on the keypad sheet, shows each bottom-navigation screen in the light and the dark theme, prints what each shows and saves a
  * screenshot of it under target/screenshots.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -41,6 +48,11 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         Home home = launch();
+        ViewPager pager = home.findViewById(R.id.viewpager);
+        enterAmount(pager.getChildAt(0), 0, "25");    // an expense in the first category
+        ((BottomNavigationView) home.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_income);
+        idle();
+        enterAmount(pager.getChildAt(1), 0, "140");   // an income in the first category
         showScreens(home, "");
         PreferenceUtils.putValue(home, "IS_DEFAULT_THEME", false);
         showScreens(launch(), "_dark");
@@ -53,6 +65,26 @@ public class AppStart {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Home.class.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(Home.class, next).setup().get();
+    }
+
+    // Taps a category of a home page's grid and types the amount on the keypad sheet, then saves.
+    private void enterAmount(View page, int position, String digits) {
+        RecyclerView grid = page.findViewById(R.id.recyclerView);
+        View row = grid.getLayoutManager().findViewByPosition(position);
+        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        long time = SystemClock.uptimeMillis();
+        grid.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        grid.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        int[] keys = {R.id.ll_no_zero, R.id.ll_no_one, R.id.ll_no_two, R.id.ll_no_three, R.id.ll_no_four,
+                R.id.ll_no_five, R.id.ll_no_six, R.id.ll_no_seven, R.id.ll_no_eight, R.id.ll_no_nine};
+        for (char digit : digits.toCharArray()) {
+            sheet.findViewById(keys[digit - '0']).performClick();
+        }
+        System.out.println("== keypad sheet: " + ((TextView) sheet.findViewById(R.id.tv_amount)).getText());
+        sheet.findViewById(R.id.ivSave).performClick();
+        idle();
     }
 
     private void showScreens(Home home, String suffix) throws Exception {

@@ -43,6 +43,10 @@ public class PieChart extends View {
         this.data = data;
     }
 
+    public PieData getData() {
+        return data;
+    }
+
     public void setUsePercentValues(boolean enabled) {
     }
 

@@ -66,9 +66,9 @@ public class HomeFragmentExpense extends Fragment {
         for (int i = 0; i < expenseTypes.size(); i++) {
             DataExpenseType temp = (DataExpenseType) expenseTypes.get(i);
 
-            // Expense types with a zero amount get no slice, no colour and no share of the total,
-            // so the pie only shows types that were spent on.
-            if (!temp.getAmount().equals(0.00)) {
+            // Expense types with a zero amount and the "add new" tile get no slice, no colour and
+            // no share of the total, so the pie only shows types that were spent on.
+            if (temp.getExpenseTypeID() != 9999 && !temp.getAmount().equals(0.00)) {
                 // The amount is rounded to a whole number for the slice size only; the running
                 // total below keeps the exact value.
                 yValues.add(new PieEntry(Math.round(temp.getAmount()), cntArr++));

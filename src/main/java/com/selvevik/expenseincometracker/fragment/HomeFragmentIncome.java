@@ -91,9 +91,9 @@ public class HomeFragmentIncome extends Fragment {
         for (int i = 0; i < incomeTypes.size(); i++) {
             DataIncomeType model = (DataIncomeType) incomeTypes.get(i);
 
-            // Double.equals compares exact values, so only types holding the DOUBLE_EPSILON marker
-            // are left out of the chart and the income total.
-            if (!model.getAmount().equals(Utils.DOUBLE_EPSILON)) {
+            // Types with no income (0) and the "add new" entry (the DOUBLE_EPSILON marker) are left
+            // out of the chart and the income total.
+            if (model.getAmount() > Utils.DOUBLE_EPSILON) {
                 // The slice size is rounded to whole units (12.6 becomes 13), while the total
                 // below adds the unrounded amount. The counter only advances for kept types, so
                 // entry data runs 0, 1, 2 with no gaps.
