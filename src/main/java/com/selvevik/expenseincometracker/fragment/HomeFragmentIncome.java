@@ -246,9 +246,8 @@ public class HomeFragmentIncome extends Fragment {
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Without this, onCreateOptionsMenu and onOptionsItemSelected are not called for this
-        // fragment.
-        setHasOptionsMenu(true);
+        // No setHasOptionsMenu here: HomeFragment's own Month action already serves this page,
+        // and a second menu_home would show a second picker.
         return inflater.inflate(R.layout.fragment_home_income, container, false);
     }
 
