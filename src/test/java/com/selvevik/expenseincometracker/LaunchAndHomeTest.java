@@ -40,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 /**
@@ -136,6 +137,7 @@ public class LaunchAndHomeTest {
         PreferenceUtils.putValue(app(), "keyYear", "2026");
         Home home = home(next);
         assertEquals("December 2026", subtitle(home).toString());
+        assertEquals(home.getString(R.string.bottom_title_home_expense), home.getTitle().toString());
         assertEquals(0, pager(home).getCurrentItem());
         assertTrue(page(home, 0) instanceof HomeFragmentExpense);
         assertTrue(showsText(page(home, 0).getView(), "Health"));
@@ -146,6 +148,13 @@ public class LaunchAndHomeTest {
         assertEquals(1, pager(home).getCurrentItem());
         assertTrue(page(home, 1) instanceof HomeFragmentIncome);
         assertTrue(showsText(page(home, 1).getView(), "Salary"));
+        assertEquals(home.getString(R.string.bottom_title_home_income), home.getTitle().toString());
+        // The income page's Month action opens one month picker.
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        shadowOf(home).clickMenuItem(R.id.action_date);
+        assertEquals(dialogs + 1, ShadowDialog.getShownDialogs().size());
+        ShadowDialog.getLatestDialog().dismiss();
+        idle();
 
         int[] items = {R.id.navigation_transactions, R.id.navigation_summery, R.id.navigation_my_wallet,
                 R.id.navigation_expense};
