@@ -4,32 +4,12 @@ package com.applovin.mediation.ads;
 
 import android.content.Context;
 
-import com.applovin.mediation.MaxAdListener;
-
 /**
  * An app-open ad; its loads never fill, so it is never ready and showAd does nothing.
  */
-public class MaxAppOpenAd {
-
-    private final String adUnitId;
-    private MaxAdListener listener;
+public class MaxAppOpenAd extends NoFill {
 
     public MaxAppOpenAd(String adUnitId, Context context) {
-        this.adUnitId = adUnitId;
-    }
-
-    public void setListener(MaxAdListener listener) {
-        this.listener = listener;
-    }
-
-    public void loadAd() {
-        NoFill.report(adUnitId, listener);
-    }
-
-    public boolean isReady() {
-        return false;
-    }
-
-    public void showAd() {
+        super(adUnitId);
     }
 }

@@ -4,32 +4,12 @@ package com.applovin.mediation.ads;
 
 import android.app.Activity;
 
-import com.applovin.mediation.MaxAdListener;
-
 /**
- * A full-screen ad; its loads never fill, so it is never ready and showAd does nothing.
+ * An interstitial ad; its loads never fill, so it is never ready and showAd does nothing.
  */
-public class MaxInterstitialAd {
-
-    private final String adUnitId;
-    private MaxAdListener listener;
+public class MaxInterstitialAd extends NoFill {
 
     public MaxInterstitialAd(String adUnitId, Activity activity) {
-        this.adUnitId = adUnitId;
-    }
-
-    public void setListener(MaxAdListener listener) {
-        this.listener = listener;
-    }
-
-    public void loadAd() {
-        NoFill.report(adUnitId, listener);
-    }
-
-    public boolean isReady() {
-        return false;
-    }
-
-    public void showAd() {
+        super(adUnitId);
     }
 }

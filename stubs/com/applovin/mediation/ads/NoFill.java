@@ -9,10 +9,10 @@ import com.applovin.mediation.MaxAdListener;
 import com.applovin.mediation.MaxError;
 
 /**
- * Every load ends in a no-fill failure, reported on the main looper as the SDK reports its
- * callbacks.
+ * A full-screen ad whose loads never fill: every load ends in a no-fill failure, reported on the
+ * main looper as the SDK reports its callbacks, so it is never ready and showAd does nothing.
  */
-final class NoFill {
+abstract class NoFill {
 
     private static final MaxError ERROR = new MaxError() {
         @Override
@@ -25,6 +25,28 @@ final class NoFill {
             return 204;
         }
     };
+
+    private final String adUnitId;
+    private MaxAdListener listener;
+
+    NoFill(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    public void setListener(MaxAdListener listener) {
+        this.listener = listener;
+    }
+
+    public void loadAd() {
+        report(adUnitId, listener);
+    }
+
+    public boolean isReady() {
+        return false;
+    }
+
+    public void showAd() {
+    }
 
     static void report(String adUnitId, MaxAdListener listener) {
         new Handler(Looper.getMainLooper()).post(() -> {
