@@ -1,34 +1,29 @@
 package com.selvevik.expenseincometracker;
 
-import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static com.selvevik.expenseincometracker.UserActions.idle;
+import static com.selvevik.expenseincometracker.UserActions.launchSplash;
+import static com.selvevik.expenseincometracker.UserActions.openHome;
+import static com.selvevik.expenseincometracker.UserActions.showScreen;
+import static com.selvevik.expenseincometracker.UserActions.tap;
+import static com.selvevik.expenseincometracker.UserActions.text;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.selvevik.expenseincometracker.utilities.PreferenceUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -47,51 +42,33 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
-        Home home = launch();
+        Home home = openHome(launchSplash());
         ViewPager pager = home.findViewById(R.id.viewpager);
         enterAmount(pager.getChildAt(0), 0, "25");    // an expense in the first category
-        ((BottomNavigationView) home.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_income);
-        idle();
+        showScreen(home, R.id.navigation_income);
         enterAmount(pager.getChildAt(1), 0, "140");   // an income in the first category
         showScreens(home, "");
         PreferenceUtils.putValue(home, "IS_DEFAULT_THEME", false);
-        showScreens(launch(), "_dark");
-    }
-
-    private Home launch() throws Exception {
-        Robolectric.buildActivity(Splash.class).setup();
-        Thread.sleep(1200); // Splash's 950 ms hand-off runs on its own thread
-        idle();
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(Home.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(Home.class, next).setup().get();
+        showScreens(openHome(launchSplash()), "_dark");
     }
 
     // Taps a category of a home page's grid and types the amount on the keypad sheet, then saves.
     private void enterAmount(View page, int position, String digits) {
-        RecyclerView grid = page.findViewById(R.id.recyclerView);
-        View row = grid.getLayoutManager().findViewByPosition(position);
-        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
-        long time = SystemClock.uptimeMillis();
-        grid.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
-        grid.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0));
-        idle();
+        tap(page.findViewById(R.id.recyclerView), position);
         Dialog sheet = ShadowDialog.getLatestDialog();
         int[] keys = {R.id.ll_no_zero, R.id.ll_no_one, R.id.ll_no_two, R.id.ll_no_three, R.id.ll_no_four,
                 R.id.ll_no_five, R.id.ll_no_six, R.id.ll_no_seven, R.id.ll_no_eight, R.id.ll_no_nine};
         for (char digit : digits.toCharArray()) {
             sheet.findViewById(keys[digit - '0']).performClick();
         }
-        System.out.println("== keypad sheet: " + ((TextView) sheet.findViewById(R.id.tv_amount)).getText());
+        System.out.println("== keypad sheet: " + text(sheet, R.id.tv_amount));
         sheet.findViewById(R.id.ivSave).performClick();
         idle();
     }
 
     private void showScreens(Home home, String suffix) throws Exception {
-        BottomNavigationView navigation = home.findViewById(R.id.navigation);
         for (int id : SCREENS) {
-            navigation.setSelectedItemId(id);
-            idle();
+            showScreen(home, id);
             String name = home.getResources().getResourceEntryName(id) + suffix;
             StringBuilder texts = new StringBuilder();
             collectTexts(home.getWindow().getDecorView(), texts);
@@ -118,9 +95,5 @@ public class AppStart {
                 collectTexts(((ViewGroup) view).getChildAt(i), texts);
             }
         }
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 }

@@ -1,5 +1,10 @@
 package com.selvevik.expenseincometracker;
 
+import static com.selvevik.expenseincometracker.UserActions.idle;
+import static com.selvevik.expenseincometracker.UserActions.longPress;
+import static com.selvevik.expenseincometracker.UserActions.showScreen;
+import static com.selvevik.expenseincometracker.UserActions.tap;
+import static com.selvevik.expenseincometracker.UserActions.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -10,12 +15,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
@@ -26,7 +27,6 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.afollestad.materialdialogs.color.ColorChooserDialog;
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.data.PieDataSet;
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.selvevik.expenseincometracker.data.DbHelper;
 import com.selvevik.expenseincometracker.fragment.HomeFragmentExpense;
 import com.selvevik.expenseincometracker.fragment.HomeFragmentIncome;
@@ -36,7 +36,6 @@ import com.selvevik.expenseincometracker.model.DataIncomeType;
 import com.selvevik.expenseincometracker.utilities.GetBitmapFromAssets;
 import com.selvevik.expenseincometracker.utilities.PreferenceUtils;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -78,19 +77,11 @@ public class CategoriesTest {
         return new DbHelper(RuntimeEnvironment.getApplication());
     }
 
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     static View page(Home home, Class<?> type) {
         for (Fragment f : home.homeFragment.getChildFragmentManager().getFragments()) {
             if (type.isInstance(f)) return f.getView();
         }
         throw new AssertionError(type);
-    }
-
-    static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     static List<String> names(RecyclerView grid) {
@@ -99,17 +90,6 @@ public class CategoriesTest {
             names.add(text(grid.findViewHolderForAdapterPosition(i).itemView, R.id.tvName));
         }
         return names;
-    }
-
-    /** A tap, or a long press, at the centre of a row, as RecyclerItemClickListener reads them. */
-    static void touch(RecyclerView list, int position, boolean longPress) {
-        View row = list.findViewHolderForAdapterPosition(position).itemView;
-        float x = row.getX() + row.getWidth() / 2f, y = row.getY() + row.getHeight() / 2f;
-        long down = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        if (longPress) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
-        list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
-        idle();
     }
 
     /** Opens AddNew's icon picker, taps icon i and returns the bytes of that asset. */
@@ -194,7 +174,7 @@ public class CategoriesTest {
         ActivityController<Home> controller = home();
         Home home = controller.get();
         RecyclerView grid = page(home, HomeFragmentExpense.class).findViewById(R.id.recyclerView);
-        touch(grid, 8, false);
+        tap(grid, 8);
         Intent intent = shadowOf(home).getNextStartedActivity();
         assertEquals(AddNew.class.getName(), intent.getComponent().getClassName());
         assertEquals("E", intent.getStringExtra("type"));
@@ -224,7 +204,7 @@ public class CategoriesTest {
     @Test
     public void incomeTileAndWalletRowAddAnIncomeAndAnAccount() throws Exception {
         Home home = home().get();
-        touch(page(home, HomeFragmentIncome.class).findViewById(R.id.recyclerView), 1, false);
+        tap(page(home, HomeFragmentIncome.class).findViewById(R.id.recyclerView), 1);
         Intent intent = shadowOf(home).getNextStartedActivity();
         assertEquals("I", intent.getStringExtra("type"));
         AddNew add = Robolectric.buildActivity(AddNew.class, intent).setup().get();
@@ -235,9 +215,8 @@ public class CategoriesTest {
         assertEquals("Bonus", bonus.getIncome());
         assertEquals(0xFF2196F3, bonus.getIncomeColor());
 
-        ((BottomNavigationView) home.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_my_wallet);
-        idle();
-        touch(home.findViewById(R.id.recyclerView_my_wallet), 2, false);
+        showScreen(home, R.id.navigation_my_wallet);
+        tap(home.findViewById(R.id.recyclerView_my_wallet), 2);
         intent = shadowOf(home).getNextStartedActivity();
         assertEquals("A", intent.getStringExtra("type"));
         add = Robolectric.buildActivity(AddNew.class, intent).setup().get();
@@ -256,9 +235,9 @@ public class CategoriesTest {
         db().mInsertTransaction(1, 2, 1, DATE, 120.0, "");
         Home home = home().get();
         RecyclerView grid = page(home, HomeFragmentExpense.class).findViewById(R.id.recyclerView);
-        touch(grid, 8, true);
+        longPress(grid, 8);
         assertNull(ShadowDialog.getLatestDialog());
-        touch(grid, 0, true);
+        longPress(grid, 0);
         View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertEquals("Expense Health 40.0 25%", text(sheet, R.id.tv_category) + " " + text(sheet, R.id.tvName) + " "
                 + text(sheet, R.id.tvAmount) + " " + text(sheet, R.id.tvPercentage));
@@ -277,7 +256,7 @@ public class CategoriesTest {
         assertEquals(0xF44336, doctor.getExpenseColor());
         assertArrayEquals(icon, doctor.getExpenseIcon());
 
-        touch(page(home, HomeFragmentIncome.class).findViewById(R.id.recyclerView), 0, true);
+        longPress(page(home, HomeFragmentIncome.class).findViewById(R.id.recyclerView), 0);
         ShadowDialog.getLatestDialog().findViewById(R.id.iv_edit_category).performClick();
         intent = shadowOf(home).getNextStartedActivity();
         assertEquals("EIC Salary 1", edited(intent));
@@ -292,7 +271,7 @@ public class CategoriesTest {
         View expense = page(home, HomeFragmentExpense.class), income = page(home, HomeFragmentIncome.class);
         RecyclerView grid = expense.findViewById(R.id.recyclerView);
         for (int answer : new int[]{DialogInterface.BUTTON_NEGATIVE, DialogInterface.BUTTON_POSITIVE}) {
-            touch(grid, 7, true);
+            longPress(grid, 7);
             ShadowDialog.getLatestDialog().findViewById(R.id.iv_delete_category).performClick();
             ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(answer).performClick();
             idle();
@@ -301,7 +280,7 @@ public class CategoriesTest {
                 names(grid));
         assertEquals("20.0", text(expense, R.id.tvExpense));
         assertEquals(Arrays.asList("20.0 #F44336"), slices(expense));
-        touch(income.findViewById(R.id.recyclerView), 0, true);
+        longPress(income.findViewById(R.id.recyclerView), 0);
         ShadowDialog.getLatestDialog().findViewById(R.id.iv_delete_category).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
@@ -314,9 +293,8 @@ public class CategoriesTest {
     public void longPressOnAWalletAccountEditsIt() throws Exception {
         db().mInsertTransaction(2, 1, 1, DATE, 500.0, "");
         Home home = home().get();
-        ((BottomNavigationView) home.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_my_wallet);
-        idle();
-        touch(home.findViewById(R.id.recyclerView_my_wallet), 0, true);
+        showScreen(home, R.id.navigation_my_wallet);
+        longPress(home.findViewById(R.id.recyclerView_my_wallet), 0);
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertEquals(View.GONE, sheet.findViewById(R.id.llDelete).getVisibility());
         sheet.findViewById(R.id.iv_edit_category).performClick();

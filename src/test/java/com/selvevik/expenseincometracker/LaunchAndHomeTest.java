@@ -1,5 +1,9 @@
 package com.selvevik.expenseincometracker;
 
+import static com.selvevik.expenseincometracker.UserActions.idle;
+import static com.selvevik.expenseincometracker.UserActions.launchSplash;
+import static com.selvevik.expenseincometracker.UserActions.openHome;
+import static com.selvevik.expenseincometracker.UserActions.showScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -20,7 +23,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.selvevik.expenseincometracker.fragment.HomeFragment;
 import com.selvevik.expenseincometracker.fragment.HomeFragmentExpense;
 import com.selvevik.expenseincometracker.fragment.HomeFragmentIncome;
@@ -30,7 +32,6 @@ import com.selvevik.expenseincometracker.fragment.TransactionsFragment;
 import com.selvevik.expenseincometracker.utilities.PreferenceUtils;
 
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.Calendar;
 import java.util.Locale;
 
@@ -52,26 +53,6 @@ public class LaunchAndHomeTest {
 
     static Context app() {
         return RuntimeEnvironment.getApplication();
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-    }
-
-    /** Starts Splash, waits out its hand-off thread and returns the Intent it starts (Home). */
-    static Intent launch() throws Exception {
-        Robolectric.buildActivity(Splash.class).setup();
-        Thread.sleep(1200);
-        idle();
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(Home.class.getName(), next.getComponent().getClassName());
-        return next;
-    }
-
-    static Home home(Intent intent) {
-        Home home = Robolectric.buildActivity(Home.class, intent).setup().get();
-        idle();
-        return home;
     }
 
     static Fragment shown(Home home) {
@@ -100,7 +81,7 @@ public class LaunchAndHomeTest {
 
     @Test
     public void launchSeedsDefaultsOnceStoresTodayAndOpensHomeDespiteFailedAd() throws Exception {
-        launch();
+        launchSplash();
         JSONObject entry = new JSONObject(new String(app().getAssets().open("currencies.json").readAllBytes(),
                 StandardCharsets.UTF_8)).getJSONArray("currencies").getJSONObject(62);
         assertEquals(entry.getString("symbol"), PreferenceUtils.getValue(app(), "Currency"));
@@ -121,7 +102,7 @@ public class LaunchAndHomeTest {
         PreferenceUtils.putValue(app(), "IS_DEFAULT_THEME", false);
         PreferenceUtils.putValue(app(), "keyMonth", "01");
         PreferenceUtils.putValue(app(), "keyYear", "2000");
-        launch();
+        launchSplash();
         assertEquals("€", PreferenceUtils.getValue(app(), "Currency"));
         assertEquals("Euro", PreferenceUtils.getValue(app(), "CURRENCY_NAME"));
         assertEquals(3, PreferenceUtils.getIntValue(app(), "SPAN_COUNT"));
@@ -132,19 +113,17 @@ public class LaunchAndHomeTest {
 
     @Test
     public void bottomNavigationShowsEachScreenUnderTheMonthSubtitle() throws Exception {
-        Intent next = launch();
+        Intent next = launchSplash();
         PreferenceUtils.putValue(app(), "keyMonth", "12");
         PreferenceUtils.putValue(app(), "keyYear", "2026");
-        Home home = home(next);
+        Home home = openHome(next);
         assertEquals("December 2026", subtitle(home).toString());
         assertEquals(home.getString(R.string.bottom_title_home_expense), home.getTitle().toString());
         assertEquals(0, pager(home).getCurrentItem());
         assertTrue(page(home, 0) instanceof HomeFragmentExpense);
         assertTrue(showsText(page(home, 0).getView(), "Health"));
 
-        BottomNavigationView navigation = home.findViewById(R.id.navigation);
-        navigation.setSelectedItemId(R.id.navigation_income);
-        idle();
+        showScreen(home, R.id.navigation_income);
         assertEquals(1, pager(home).getCurrentItem());
         assertTrue(page(home, 1) instanceof HomeFragmentIncome);
         assertTrue(showsText(page(home, 1).getView(), "Salary"));
@@ -161,8 +140,7 @@ public class LaunchAndHomeTest {
         Class<?>[] screens = {TransactionsFragment.class, SummeryFragment.class, MyWalletFragment.class,
                 HomeFragment.class};
         for (int i = 0; i < items.length; i++) {
-            navigation.setSelectedItemId(items[i]);
-            idle();
+            showScreen(home, items[i]);
             assertEquals(screens[i], shown(home).getClass());
             assertTrue(shown(home).getView().isShown());
         }
@@ -172,7 +150,7 @@ public class LaunchAndHomeTest {
 
     @Test
     public void menuOpensSettingsAndAboutAndTheirUpArrowLeadsBack() throws Exception {
-        Home home = home(launch());
+        Home home = openHome(launchSplash());
         shadowOf(home).clickMenuItem(R.id.action_settings);
         Intent intent = shadowOf(home).getNextStartedActivity();
         assertEquals(Settings.class.getName(), intent.getComponent().getClassName());
@@ -197,7 +175,7 @@ public class LaunchAndHomeTest {
     @Test
     public void darkThemeRecoloursTheHomePage() throws Exception {
         PreferenceUtils.putValue(app(), "IS_DEFAULT_THEME", false);
-        Home home = home(launch());
+        Home home = openHome(launchSplash());
         View parent = page(home, 0).getView().findViewById(R.id.llParent);
         assertEquals(ContextCompat.getColor(home, R.color.darkBg), ((ColorDrawable) parent.getBackground()).getColor());
     }

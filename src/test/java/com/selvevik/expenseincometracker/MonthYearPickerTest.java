@@ -1,9 +1,14 @@
 package com.selvevik.expenseincometracker;
 
 import static com.selvevik.expenseincometracker.LaunchAndHomeTest.app;
-import static com.selvevik.expenseincometracker.LaunchAndHomeTest.idle;
 import static com.selvevik.expenseincometracker.LaunchAndHomeTest.page;
 import static com.selvevik.expenseincometracker.LaunchAndHomeTest.subtitle;
+import static com.selvevik.expenseincometracker.UserActions.idle;
+import static com.selvevik.expenseincometracker.UserActions.launchSplash;
+import static com.selvevik.expenseincometracker.UserActions.openHome;
+import static com.selvevik.expenseincometracker.UserActions.showScreen;
+import static com.selvevik.expenseincometracker.UserActions.tap;
+import static com.selvevik.expenseincometracker.UserActions.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,15 +16,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.selvevik.expenseincometracker.data.DbHelper;
 import com.selvevik.expenseincometracker.utilities.PreferenceUtils;
 
@@ -34,16 +35,6 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class MonthYearPickerTest {
 
-    /** Taps a RecyclerView row as a finger does (RecyclerItemClickListener reads touch events). */
-    static void tap(RecyclerView list, int position) {
-        View row = list.getLayoutManager().findViewByPosition(position);
-        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        idle();
-    }
-
     static Dialog openPicker(Home home) {
         shadowOf(home).clickMenuItem(R.id.action_date);
         idle();
@@ -52,27 +43,23 @@ public class MonthYearPickerTest {
         return dialog;
     }
 
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void pickingMonthAndYearStoresThemAndReloadsEachScreen() throws Exception {
-        Intent next = LaunchAndHomeTest.launch();
+        Intent next = launchSplash();
         PreferenceUtils.putValue(app(), "keyMonth", "12");
         PreferenceUtils.putValue(app(), "keyYear", "2026");
         new DbHelper(app()).mInsertTransaction(1, 1, 1, "15/03/2027 Monday", 12.5, "Lunch");
-        Home home = LaunchAndHomeTest.home(next);
+        Home home = openHome(next);
         View expensePage = page(home, 0).getView();
         assertEquals("0.0", text(expensePage, R.id.tvExpense));
 
         // Home's Expense page: one year on (> > <), then March.
         Dialog dialog = openPicker(home);
-        assertEquals("2026", text(dialog.getWindow().getDecorView(), R.id.tvYear));
+        assertEquals("2026", text(dialog, R.id.tvYear));
         dialog.findViewById(R.id.tvNextYear).performClick();
         dialog.findViewById(R.id.tvNextYear).performClick();
         dialog.findViewById(R.id.tvPreviousYear).performClick();
-        assertEquals("2027", text(dialog.getWindow().getDecorView(), R.id.tvYear));
+        assertEquals("2027", text(dialog, R.id.tvYear));
         tap(dialog.findViewById(R.id.rvMonths), 2);
         assertFalse(dialog.isShowing());
         assertEquals("03", PreferenceUtils.getValue(app(), "keyMonth"));
@@ -81,9 +68,7 @@ public class MonthYearPickerTest {
         assertEquals("12.5", text(expensePage, R.id.tvExpense));
 
         // Transactions: March 2027 lists the transaction; January 2027 has none.
-        BottomNavigationView navigation = home.findViewById(R.id.navigation);
-        navigation.setSelectedItemId(R.id.navigation_transactions);
-        idle();
+        showScreen(home, R.id.navigation_transactions);
         View transactions = LaunchAndHomeTest.shown(home).getView();
         assertEquals(1, ((RecyclerView) transactions.findViewById(R.id.rv_transaction)).getAdapter().getItemCount());
         assertEquals(View.GONE, transactions.findViewById(R.id.emptyView).getVisibility());
@@ -93,8 +78,7 @@ public class MonthYearPickerTest {
         assertEquals(View.VISIBLE, transactions.findViewById(R.id.emptyView).getVisibility());
 
         // Summary: leaving with Dismiss (after moving the year) changes nothing; picking March shows its total.
-        navigation.setSelectedItemId(R.id.navigation_summery);
-        idle();
+        showScreen(home, R.id.navigation_summery);
         View summary = LaunchAndHomeTest.shown(home).getView();
         assertEquals("0", text(summary, R.id.tv_expense));
         dialog = openPicker(home);

@@ -1,9 +1,9 @@
 package com.selvevik.expenseincometracker;
 
 import static com.selvevik.expenseincometracker.CategoriesTest.db;
-import static com.selvevik.expenseincometracker.CategoriesTest.idle;
 import static com.selvevik.expenseincometracker.CategoriesTest.names;
 import static com.selvevik.expenseincometracker.CategoriesTest.page;
+import static com.selvevik.expenseincometracker.UserActions.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;

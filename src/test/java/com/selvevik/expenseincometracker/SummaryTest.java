@@ -1,16 +1,16 @@
 package com.selvevik.expenseincometracker;
 
+import static com.selvevik.expenseincometracker.UserActions.idle;
+import static com.selvevik.expenseincometracker.UserActions.launchSplash;
+import static com.selvevik.expenseincometracker.UserActions.openHome;
+import static com.selvevik.expenseincometracker.UserActions.showScreen;
+import static com.selvevik.expenseincometracker.UserActions.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,13 +19,11 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.data.BarEntry;
 import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.selvevik.expenseincometracker.adapter.AdapterIncomeSummeryList;
 import com.selvevik.expenseincometracker.data.DbHelper;
 import com.selvevik.expenseincometracker.utilities.PreferenceUtils;
 
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -34,7 +32,6 @@ import java.util.Locale;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -44,38 +41,6 @@ import org.robolectric.shadows.ShadowDialog;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SummaryTest {
-
-    /** Starts the app as Android does: Splash seeds the preferences and opens Home. */
-    static Home launch() throws Exception {
-        Robolectric.buildActivity(Splash.class).setup();
-        Thread.sleep(1200);
-        idle();
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        return Robolectric.buildActivity(Home.class, next).setup().get();
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-    }
-
-    static void show(Home home, int item) {
-        ((BottomNavigationView) home.findViewById(R.id.navigation)).setSelectedItemId(item);
-        idle();
-    }
-
-    /** A finger tap (DOWN, UP) at the centre of the row at position. */
-    static void tap(RecyclerView list, int position) {
-        View row = list.getLayoutManager().findViewByPosition(position);
-        float x = row.getX() + row.getWidth() / 2f, y = row.getY() + row.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        idle();
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
 
     static String date(Calendar day) {
         return new SimpleDateFormat("dd/MM/yyyy EEE", Locale.US).format(day.getTime());
@@ -101,7 +66,7 @@ public class SummaryTest {
         Calendar lastYear = (Calendar) today.clone(), weekStart = (Calendar) today.clone();
         lastYear.add(Calendar.YEAR, -1);
         weekStart.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
-        Home home = launch();
+        Home home = openHome(launchSplash());
         DbHelper db = new DbHelper(home);
         db.mInsertTransaction(1, 1, 1, date(today), 100.0, "");
         db.mInsertTransaction(1, 3, 1, date(today), 300.0, "");
@@ -112,7 +77,7 @@ public class SummaryTest {
         int income = 500 + (other.get(Calendar.MONTH) == today.get(Calendar.MONTH) ? 250 : 0);
         // The day and week cards show only while the current week starts in the selected year.
         boolean weekShown = weekStart.get(Calendar.YEAR) == today.get(Calendar.YEAR);
-        show(home, R.id.navigation_summery);
+        showScreen(home, R.id.navigation_summery);
 
         View root = home.findViewById(R.id.frame_layout_summery);
         assertEquals("1,400", text(root, R.id.tv_expense));
@@ -164,13 +129,13 @@ public class SummaryTest {
     public void earlierMonthShowsOnlyTheMonthCard() throws Exception {
         Calendar today = Calendar.getInstance(), lastYear = (Calendar) today.clone();
         lastYear.add(Calendar.YEAR, -1);
-        Home home = launch();
+        Home home = openHome(launchSplash());
         DbHelper db = new DbHelper(home);
         db.mInsertTransaction(1, 5, 1, date(lastYear), 70.5, "");
         db.mInsertTransaction(1, 5, 1, date(today), 100.0, "");
         db.mInsertTransaction(2, 1, 1, date(lastYear), 40.0, "");
         PreferenceUtils.putValue(home, "keyYear", String.valueOf(lastYear.get(Calendar.YEAR)));
-        show(home, R.id.navigation_summery);
+        showScreen(home, R.id.navigation_summery);
 
         View root = home.findViewById(R.id.frame_layout_summery);
         assertEquals("70.5", text(root, R.id.tv_expense));

@@ -1,25 +1,23 @@
 package com.selvevik.expenseincometracker;
 
+import static com.selvevik.expenseincometracker.UserActions.idle;
+import static com.selvevik.expenseincometracker.UserActions.showScreen;
+import static com.selvevik.expenseincometracker.UserActions.tap;
+import static com.selvevik.expenseincometracker.UserActions.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Context;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.selvevik.expenseincometracker.data.DbHelper;
 import com.selvevik.expenseincometracker.fragment.HomeFragmentExpense;
 import com.selvevik.expenseincometracker.fragment.HomeFragmentIncome;
@@ -73,28 +71,10 @@ public class TransactionSheetTest {
         idle();
     }
 
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Taps the row at position as a finger would: RecyclerItemClickListener reads touch events. */
-    static void tap(RecyclerView list, int position) {
-        View row = list.getLayoutManager().findViewByPosition(position);
-        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        idle();
-    }
-
     /** Presses the keypad keys, '<' being backspace, and returns the amount shown. */
     static String press(Dialog sheet, String keys) {
         for (char key : keys.toCharArray()) sheet.findViewById(KEY_IDS[KEYS.indexOf(key)]).performClick();
         return text(sheet, R.id.tv_amount);
-    }
-
-    static String text(Dialog dialog, int id) {
-        return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
     static boolean shown(Dialog dialog, int id) {
@@ -111,11 +91,6 @@ public class TransactionSheetTest {
 
     RecyclerView grid(Class<? extends Fragment> page) {
         return page(page).findViewById(R.id.recyclerView);
-    }
-
-    void navigate(int item) {
-        ((BottomNavigationView) home.findViewById(R.id.navigation)).setSelectedItemId(item);
-        idle();
     }
 
     Dialog openExpenseSheet() {
@@ -172,9 +147,9 @@ public class TransactionSheetTest {
         assertEquals("lunch", saved.getsRemarks());
         assertTrue(saved.getdDateTime().startsWith("05/" + month + "/" + year + " "));
         assertEquals(-12.5, balance(2), 1e-6);
-        assertEquals("12.5", ((TextView) page(HomeFragmentExpense.class).findViewById(R.id.tvExpense)).getText().toString());
+        assertEquals("12.5", text(page(HomeFragmentExpense.class), R.id.tvExpense));
 
-        navigate(R.id.navigation_income);
+        showScreen(home, R.id.navigation_income);
         tap(grid(HomeFragmentIncome.class), 0);
         sheet = ShadowDialog.getLatestDialog();
         assertEquals("Salary", text(sheet, R.id.tv_from_account_type));
@@ -184,7 +159,7 @@ public class TransactionSheetTest {
         idle();
         assertEquals(2, transactions().size());
         assertEquals(100.0, balance(1), 1e-6);
-        assertEquals("100.0", ((TextView) page(HomeFragmentIncome.class).findViewById(R.id.tvIncome)).getText().toString());
+        assertEquals("100.0", text(page(HomeFragmentIncome.class), R.id.tvIncome));
     }
 
     @Test
@@ -232,7 +207,7 @@ public class TransactionSheetTest {
         db.mInsertTransaction(1, 1, 1, day5, 40.0, "food");
         db.mInsertTransaction(2, 1, 2, day5, 100.0, "pay");
         db.mInsertTransaction(1, 2, 1, "03/" + month + "/" + year + " Sat", 5.0, "");
-        navigate(R.id.navigation_transactions);
+        showScreen(home, R.id.navigation_transactions);
         RecyclerView list = home.findViewById(R.id.rv_transaction);
         assertEquals(3, list.getAdapter().getItemCount());
         int[] headers = {View.VISIBLE, View.GONE, View.VISIBLE};
@@ -257,8 +232,7 @@ public class TransactionSheetTest {
         assertEquals(25.0, transactions().get(1).getdAmount(), 0);
         assertEquals(day5, transactions().get(1).getdDateTime());
         assertEquals(-30.0, balance(1), 1e-6);
-        assertEquals("- $ 25.0", ((TextView) list.getLayoutManager().findViewByPosition(1)
-                .findViewById(R.id.tv_transaction_amount)).getText().toString());
+        assertEquals("- $ 25.0", text(list.getLayoutManager().findViewByPosition(1), R.id.tv_transaction_amount));
 
         tap(list, 0);
         sheet = ShadowDialog.getLatestDialog();

@@ -1,11 +1,12 @@
 package com.selvevik.expenseincometracker;
 
 import static com.selvevik.expenseincometracker.SummaryTest.date;
-import static com.selvevik.expenseincometracker.SummaryTest.idle;
-import static com.selvevik.expenseincometracker.SummaryTest.launch;
-import static com.selvevik.expenseincometracker.SummaryTest.show;
-import static com.selvevik.expenseincometracker.SummaryTest.tap;
-import static com.selvevik.expenseincometracker.SummaryTest.text;
+import static com.selvevik.expenseincometracker.UserActions.idle;
+import static com.selvevik.expenseincometracker.UserActions.launchSplash;
+import static com.selvevik.expenseincometracker.UserActions.openHome;
+import static com.selvevik.expenseincometracker.UserActions.showScreen;
+import static com.selvevik.expenseincometracker.UserActions.tap;
+import static com.selvevik.expenseincometracker.UserActions.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -67,10 +68,10 @@ public class WalletAndSettingsTest {
 
     @Test
     public void walletShowsBalancesAndTransfersBetweenAccounts() throws Exception {
-        Home home = launch();
+        Home home = openHome(launchSplash());
         DbHelper db = new DbHelper(home);
         db.mInsertTransaction(2, 1, 1, date(Calendar.getInstance()), 500.0, "");
-        show(home, R.id.navigation_my_wallet);
+        showScreen(home, R.id.navigation_my_wallet);
         String cur = PreferenceUtils.getValue(home, "Currency");
         assertEquals(List.of("Cash " + cur + " 500.0", "Card " + cur + " 0.0", "Add New Category"), walletRows(home));
         assertEquals("500.0", text(home.getWindow().getDecorView(), R.id.tvAmount));
@@ -79,8 +80,8 @@ public class WalletAndSettingsTest {
         RecyclerView list = home.findViewById(R.id.recyclerView_my_wallet);
         tap(list, 1);  // the Card row: a transfer to Card, from Cash
         Dialog sheet = ShadowDialog.getLatestDialog();
-        assertEquals("Cash > Card", text(sheet.getWindow().getDecorView(), R.id.tv_from_account_type) + " > "
-                + text(sheet.getWindow().getDecorView(), R.id.tv_to_account_type));
+        assertEquals("Cash > Card", text(sheet, R.id.tv_from_account_type) + " > "
+                + text(sheet, R.id.tv_to_account_type));
         press(sheet, R.id.ll_no_zero, R.id.ivSave);  // an amount of 0 stores nothing
         assertFalse(sheet.isShowing());
         tap(list, 1);
@@ -120,7 +121,7 @@ public class WalletAndSettingsTest {
 
     @Test
     public void currencyPickerFiltersStoresAndRestartsWithTheNewSymbol() throws Exception {
-        Settings settings = openSettings(launch());
+        Settings settings = openSettings(openHome(launchSplash()));
         AlertDialog dialog = picker(settings, R.id.cardCurrency);
         RecyclerView list = dialog.findViewById(R.id.recyclerView_country_currency);
         int all = list.getAdapter().getItemCount();
@@ -132,23 +133,23 @@ public class WalletAndSettingsTest {
         assertEquals(1, list.getAdapter().getItemCount());
         idle();  // lays the filtered list out
         tap(list, 0);
-        assertEquals("¥ Japanese yen", text(dialog.getWindow().getDecorView(), R.id.tv_currency_symbol) + " "
-                + text(dialog.getWindow().getDecorView(), R.id.tv_country_name));
+        assertEquals("¥ Japanese yen", text(dialog, R.id.tv_currency_symbol) + " "
+                + text(dialog, R.id.tv_country_name));
         press(dialog, AlertDialog.BUTTON_POSITIVE);
         assertEquals("¥", PreferenceUtils.getValue(settings, "Currency"));
         assertEquals("Japanese yen", PreferenceUtils.getValue(settings, "CURRENCY_NAME"));
         assertEquals(Splash.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
 
-        Home home = launch();
-        show(home, R.id.navigation_my_wallet);
+        Home home = openHome(launchSplash());
+        showScreen(home, R.id.navigation_my_wallet);
         assertEquals("¥", text(home.getWindow().getDecorView(), R.id.tvCountryCurrency));
-        show(home, R.id.navigation_summery);
+        showScreen(home, R.id.navigation_summery);
         assertEquals("¥", text(home.findViewById(R.id.frame_layout_summery), R.id.tv_eRs));
     }
 
     @Test
     public void themeAndGridPickersStoreTheirChoice() throws Exception {
-        Settings settings = openSettings(launch());
+        Settings settings = openSettings(openHome(launchSplash()));
         AlertDialog dialog = picker(settings, R.id.cardTheme);
         dialog.findViewById(R.id.rbDark).performClick();
         press(dialog, AlertDialog.BUTTON_POSITIVE);
