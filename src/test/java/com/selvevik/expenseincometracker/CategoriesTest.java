@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.afollestad.materialdialogs.color.ColorChooserDialog;
-import com.github.mikephil.charting.charts.PieChart;
+import com.github.mikephil.charting.data.PieData;
 import com.github.mikephil.charting.data.PieDataSet;
 import com.selvevik.expenseincometracker.data.DbHelper;
 import com.selvevik.expenseincometracker.fragment.HomeFragmentExpense;
@@ -45,6 +45,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -116,7 +117,7 @@ public class CategoriesTest {
     }
 
     static List<String> slices(View page) {
-        PieDataSet set = ((PieChart) page.findViewById(R.id.pieChart)).getData().getDataSet();
+        PieDataSet set = ((PieData) ReflectionHelpers.getField(page.findViewById(R.id.pieChart), "data")).getDataSet();
         List<String> slices = new ArrayList<>();
         for (int i = 0; i < set.getEntries().size(); i++) {
             slices.add(set.getEntries().get(i).getY() + String.format(" #%06X", 0xFFFFFF & set.getColors().get(i)));
