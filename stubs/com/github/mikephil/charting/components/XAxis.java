@@ -5,28 +5,16 @@ package com.github.mikephil.charting.components;
  * Keeps the x axis settings the app makes. The range set here is the span the bar charts lay
  * their bars over; lines and labels are not drawn.
  */
-public class XAxis {
+public class XAxis extends AxisBase {
 
     public enum XAxisPosition { BOTTOM }
 
-    private boolean enabled = true, drawGridLines, drawLabels, drawAxisLine;
+    private boolean enabled = true;
     private XAxisPosition position = XAxisPosition.BOTTOM;
     private float axisMinimum, axisMaximum;
 
     public void setEnabled(boolean enabled) {
         this.enabled = enabled;
-    }
-
-    public void setDrawGridLines(boolean enabled) {
-        drawGridLines = enabled;
-    }
-
-    public void setDrawLabels(boolean enabled) {
-        drawLabels = enabled;
-    }
-
-    public void setDrawAxisLine(boolean enabled) {
-        drawAxisLine = enabled;
     }
 
     public void setPosition(XAxisPosition position) {

@@ -4,21 +4,9 @@ package com.github.mikephil.charting.components;
 /**
  * Keeps the value axis settings the app makes; the stand-in bar charts draw no axis lines or labels.
  */
-public class YAxis {
+public class YAxis extends AxisBase {
 
-    private boolean drawGridLines, drawLabels, drawAxisLine, drawZeroLine;
-
-    public void setDrawGridLines(boolean enabled) {
-        drawGridLines = enabled;
-    }
-
-    public void setDrawLabels(boolean enabled) {
-        drawLabels = enabled;
-    }
-
-    public void setDrawAxisLine(boolean enabled) {
-        drawAxisLine = enabled;
-    }
+    private boolean drawZeroLine;
 
     public void setDrawZeroLine(boolean enabled) {
         drawZeroLine = enabled;
