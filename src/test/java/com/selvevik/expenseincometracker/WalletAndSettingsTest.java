@@ -125,7 +125,7 @@ public class WalletAndSettingsTest {
         AlertDialog dialog = picker(settings, R.id.cardCurrency);
         RecyclerView list = dialog.findViewById(R.id.recyclerView_country_currency);
         int all = list.getAdapter().getItemCount();
-        ((EditText) dialog.findViewById(R.id.et_search)).setText("yen");
+        ((EditText) dialog.findViewById(R.id.et_search)).setText("Yen");
         for (int i = 0; i < 50 && list.getAdapter().getItemCount() == all; i++) {
             Thread.sleep(100);  // the filter runs on its own thread
             idle();

@@ -75,6 +75,7 @@ public class AdapterAccountType extends RecyclerView.Adapter<AdapterAccountType.
             Drawable icon_drawable_add_new = mCtx.getResources().getDrawable(R.drawable.add_new);
             icon_drawable_add_new.setColorFilter(new PorterDuffColorFilter(ContextCompat.getColor(mCtx, R.color.silver), PorterDuff.Mode.SRC_IN));
             holder.iconView.setImageDrawable(icon_drawable_add_new);
+            holder.holderLayout.setAlpha(1f);
         } else {
             // Masking keeps only the low 24 bits, dropping alpha so Color.parseColor gets a plain
             // #RRGGBB. For example, 0xFF4CAF50 becomes "#4CAF50".

@@ -37,7 +37,7 @@ public class AdapterCountryCurrencySelection extends RecyclerView.Adapter<Adapte
 
     /**
      * Returns a new Filter on every call. An empty query restores the full list. Otherwise an
-     * entry is kept when its lowercased country or currency name contains the query text.
+     * entry is kept when its lowercased country or currency name contains the lowercased query.
      */
     public Filter getFilter() {
         return new Filter() {
@@ -45,20 +45,20 @@ public class AdapterCountryCurrencySelection extends RecyclerView.Adapter<Adapte
             protected FilterResults performFiltering(CharSequence charSequence) {
                 // Filter runs performFiltering on a worker thread and publishResults on the main
                 // thread.
-                String charString = charSequence.toString();
+                String charString = charSequence.toString().toLowerCase();
+                ArrayList<DataCountryCurrency> filteredList;
                 if (charString.isEmpty()) {
-                    dataFilteredList = mArrayList;
+                    filteredList = mArrayList;
                 } else {
-                    ArrayList<DataCountryCurrency> filteredList = new ArrayList<>();
+                    filteredList = new ArrayList<>();
                     for (DataCountryCurrency data : mArrayList) {
                         if (data.getCountryName().toLowerCase().contains(charString)||data.getCurrencyName().toLowerCase().contains(charString)) {
                             filteredList.add(data);
                         }
                     }
-                    dataFilteredList = filteredList;
                 }
                 FilterResults results = new FilterResults();
-                results.values = dataFilteredList;
+                results.values = filteredList;
                 return results;
             }
 

@@ -72,6 +72,7 @@ public class AdapterExpenseType extends RecyclerView.Adapter<AdapterExpenseType.
                 Drawable d = mCtx.getResources().getDrawable(R.drawable.add_new);
                 d.setColorFilter(new PorterDuffColorFilter(ContextCompat.getColor(mCtx, R.color.silver), PorterDuff.Mode.SRC_IN));
                 holder.iconView.setImageDrawable(d);
+                holder.holderLayout.setAlpha(1f);
             }
             else {
                 // Keeps the low 24 bits and zero-pads them to six hex digits, so any alpha byte is
@@ -93,9 +94,9 @@ public class AdapterExpenseType extends RecyclerView.Adapter<AdapterExpenseType.
                 holder.iconView.setBackground(bg);
                 holder.iconView.setImageBitmap(convertToBitmap(aList.getExpenseIcon()));
 
-                // Only an amount exactly equal to Utils.DOUBLE_EPSILON dims the row to 40%. Every
+                // An amount of zero (up to Utils.DOUBLE_EPSILON) dims the row to 40%. Every
                 // other amount restores full opacity, which a reused holder needs.
-                if(aList.getAmount().equals(Utils.DOUBLE_EPSILON))
+                if(aList.getAmount() <= Utils.DOUBLE_EPSILON)
                     holder.holderLayout.setAlpha(0.4f);
                 else
                     holder.holderLayout.setAlpha(1f);

@@ -82,6 +82,7 @@ public class AdapterExpenseTypeSelection extends RecyclerView.Adapter<AdapterExp
                     bg.setColorFilter(new PorterDuffColorFilter(Color.parseColor(color), PorterDuff.Mode.MULTIPLY));
                     holder.iconView.setBackground(bg);
                     holder.iconView.setImageBitmap(convertToBitmap(aList.getExpenseIcon()));
+                    holder.holderLayout.setAlpha(1f);
                 }
                 else{
                     holder.amountText.setText(""+aList.getAmount());

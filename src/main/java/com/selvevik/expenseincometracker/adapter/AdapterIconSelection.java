@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.selvevik.expenseincometracker.R;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
@@ -70,10 +71,10 @@ public class AdapterIconSelection extends RecyclerView.Adapter<AdapterIconSelect
 
     @Override
     public void onBindViewHolder(@NonNull MyViewHolder holder, int i) {
-        try{
+        try (InputStream stream = mCtx.getAssets().open("expense/"+mList.get(i))) {
             // An IOException from a missing or unreadable asset is logged and the row is left as
             // it was, instead of failing the bind.
-            Drawable drawable = Drawable.createFromStream(mCtx.getAssets().open("expense/"+mList.get(i)),null);
+            Drawable drawable = Drawable.createFromStream(stream,null);
             // MULTIPLY tints the icon with the divider color.
             drawable.setColorFilter(new PorterDuffColorFilter(ContextCompat.getColor(mCtx,R.color.divider), PorterDuff.Mode.MULTIPLY));
             holder.iconView.setImageDrawable(drawable);

@@ -75,7 +75,7 @@ public class AdapterIncomeType extends RecyclerView.Adapter<AdapterIncomeType.My
                 // SRC_IN keeps the icon's shape and paints it silver.
                 drawable.setColorFilter(new PorterDuffColorFilter(ContextCompat.getColor(mCtx, R.color.silver), PorterDuff.Mode.SRC_IN));
                 holder.iconImage.setImageDrawable(drawable);
-
+                holder.holderLayout.setAlpha(1F);
             }
             else {
                 // Drops the alpha byte and formats the RGB as six hex digits, so parseColor gives
@@ -99,9 +99,8 @@ public class AdapterIncomeType extends RecyclerView.Adapter<AdapterIncomeType.My
 
                 holder.iconImage.setImageBitmap(convertToBitmap(dataIncomeType.getIncomeIcon()));
 
-                // Double.equals is an exact match, not a tolerance check, so only that exact value
-                // dims the row.
-                if(dataIncomeType.getAmount().equals(Utils.DOUBLE_EPSILON)) {
+                // A type with no income this month (an amount up to Utils.DOUBLE_EPSILON) is dimmed.
+                if(dataIncomeType.getAmount() <= Utils.DOUBLE_EPSILON) {
                     holder.holderLayout.setAlpha(0.4F);
                 } else {
                     holder.holderLayout.setAlpha(1F);

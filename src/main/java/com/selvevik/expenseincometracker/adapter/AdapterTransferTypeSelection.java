@@ -81,6 +81,8 @@ public class AdapterTransferTypeSelection extends RecyclerView.Adapter<AdapterTr
             my_view_holder.accountTypeText.setText(dataAccountType.getmAccountName());
             my_view_holder.accountTypeText.setTextColor(Color.parseColor(coderrep));
             my_view_holder.balanceText.setText(PreferenceUtils.getValue(mCtx, "Currency") + " " + dataAccountType.getmAccountBalance());
+            my_view_holder.balanceText.setTextColor(ContextCompat.getColor(mCtx, R.color.secondaryText));
+            my_view_holder.icon.clearColorFilter();
             Drawable drawable = mCtx.getResources().getDrawable(R.drawable.background_circle);
             drawable.setColorFilter(new PorterDuffColorFilter(Color.parseColor(coderrep), PorterDuff.Mode.MULTIPLY));
             my_view_holder.icon.setBackground(drawable);
