@@ -5,14 +5,18 @@ import static com.selvevik.expenseincometracker.UserActions.launchSplash;
 import static com.selvevik.expenseincometracker.UserActions.openHome;
 import static com.selvevik.expenseincometracker.UserActions.showScreen;
 import static com.selvevik.expenseincometracker.UserActions.text;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -21,8 +25,10 @@ import com.github.mikephil.charting.data.BarEntry;
 import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
 import com.selvevik.expenseincometracker.adapter.AdapterIncomeSummeryList;
 import com.selvevik.expenseincometracker.data.DbHelper;
+import com.selvevik.expenseincometracker.fragment.MonthlySummeryFragment;
 import com.selvevik.expenseincometracker.utilities.PreferenceUtils;
 
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -123,6 +129,37 @@ public class SummaryTest {
 
         chooseView(home, 0);
         assertEquals("1,400", text(root, R.id.tv_expense));
+
+        // The views are the summary screen's own children, so Back does not empty it.
+        Fragment summary = home.getSupportFragmentManager().findFragmentById(R.id.frame_container);
+        assertTrue(summary.getChildFragmentManager().findFragmentById(R.id.frame_layout_summery) instanceof MonthlySummeryFragment);
+        home.onBackPressed();
+        idle();
+        assertEquals(1, ((ViewGroup) root).getChildCount());
+    }
+
+    @Test
+    public void theWeekStartsOnTheSundayBeforeTodayInAMondayFirstLocale() throws Exception {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.UK);
+        try {
+            Home home = openHome(launchSplash());
+            showScreen(home, R.id.navigation_summery);
+            Fragment monthly = FragmentManager.findFragment(home.findViewById(R.id.llParentSub));
+            Calendar sunday = Calendar.getInstance(Locale.US);
+            sunday.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
+            int[] expected = {sunday.get(Calendar.DAY_OF_MONTH), sunday.get(Calendar.MONTH) + 1, sunday.get(Calendar.YEAR)};
+            int[] shown = new int[3];
+            String[] fields = {"weekStartDay", "weekStartMonth", "weekStartYear"};
+            for (int i = 0; i < 3; i++) {
+                Field field = MonthlySummeryFragment.class.getDeclaredField(fields[i]);
+                field.setAccessible(true);
+                shown[i] = field.getInt(monthly);
+            }
+            assertArrayEquals(expected, shown);
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test

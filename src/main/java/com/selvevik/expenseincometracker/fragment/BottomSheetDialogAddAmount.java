@@ -17,6 +17,8 @@ import com.selvevik.expenseincometracker.utilities.AdApplovin;
 import com.selvevik.expenseincometracker.utilities.PreferenceUtils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Bottom-sheet keypad that builds an amount string in tv_amount from digits, at most one decimal
@@ -66,7 +68,7 @@ public class BottomSheetDialogAddAmount extends BottomSheetDialogFragment {
                     amountText.setText("0");
                 } else if (!data.contains(".")) {
                     if (data.length() > 2) {
-                        amountText.setText(new DecimalFormat("##,##,##0").format(Double.parseDouble(data.replace(",", ""))));
+                        amountText.setText(new DecimalFormat("##,##,##0", DecimalFormatSymbols.getInstance(Locale.US)).format(Double.parseDouble(data.replace(",", ""))));
                     } else {
                         amountText.setText(data);
                     }
@@ -109,9 +111,9 @@ public class BottomSheetDialogAddAmount extends BottomSheetDialogFragment {
     }
 
     void appendDigit(String data) {
-        // The 12-character cap counts grouping commas and the dot, and it is checked with ==
-        // rather than >=.
-        if (amountText.getText().length() == 12) { // at most 12 characters
+        // The 12-character cap counts grouping commas and the dot; regrouping can jump past 12,
+        // so it is checked with >=.
+        if (amountText.getText().length() >= 12) { // at most 12 characters
             return;
         }
 
@@ -127,7 +129,7 @@ public class BottomSheetDialogAddAmount extends BottomSheetDialogFragment {
             // Once the text exceeds two characters, the whole number is regrouped by threes, e.g.
             // "123" plus "4" becomes "1,234". After a dot, fraction digits are appended as typed.
             if (amountText.length() > 2) {
-                String formatD = new DecimalFormat("##,##,##0").format(Double.parseDouble((dTxt + data).replace(",", "")));
+                String formatD = new DecimalFormat("##,##,##0", DecimalFormatSymbols.getInstance(Locale.US)).format(Double.parseDouble((dTxt + data).replace(",", "")));
                 amountText.setText("" + formatD);
             } else {
                 amountText.setText(amountText.getText().toString() + data);

@@ -79,6 +79,12 @@ public class HomeFragment extends Fragment {
         }catch (Exception e) {
             e.printStackTrace();
         }
+        // After a configuration change the child manager has already restored the pages; the
+        // fields and the pager take those, as they are the ones shown.
+        for (Fragment page : getChildFragmentManager().getFragments()) {
+            if (page instanceof HomeFragmentIncome) incomeFragment = (HomeFragmentIncome) page;
+            if (page instanceof HomeFragmentExpense) expenseFragment = (HomeFragmentExpense) page;
+        }
 
         // The child fragment manager makes the pages owned by this fragment, not by the activity.
         pagerAdapter = new ViewPagerAdapter(getChildFragmentManager());

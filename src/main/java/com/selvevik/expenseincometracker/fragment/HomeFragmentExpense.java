@@ -175,6 +175,7 @@ public class HomeFragmentExpense extends Fragment {
                     getAllExpenseType(dbHelper.getWritableDatabase(),
                             PreferenceUtils.getValue(getActivity(), "keyMonth"),
                             PreferenceUtils.getValue(getActivity(), "keyYear")));
+            dbHelper.close();
 
             // Java assertions are normally off at run time; the adapter is non-null here because
             // onViewCreated sets it before its own call to this method.

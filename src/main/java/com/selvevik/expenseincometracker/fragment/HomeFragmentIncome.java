@@ -214,6 +214,7 @@ public class HomeFragmentIncome extends Fragment {
             expenseTypes.clear();
             incomeTypes.addAll(dbHelper.getAllIncomeType(dbHelper.getWritableDatabase(), PreferenceUtils.getValue(getActivity(), "keyMonth"), PreferenceUtils.getValue(getActivity(), "keyYear")));
             expenseTypes.addAll(dbHelper.getAllExpenseType(dbHelper.getWritableDatabase(), PreferenceUtils.getValue(getActivity(), "keyMonth"), PreferenceUtils.getValue(getActivity(), "keyYear")));
+            dbHelper.close();
 
             // Throws if no adapter is set yet; the catch below absorbs it.
             Objects.requireNonNull(recyclerView.getAdapter()).notifyDataSetChanged();
@@ -272,7 +273,7 @@ public class HomeFragmentIncome extends Fragment {
                     }
                     ((Home) Objects.requireNonNull(getActivity())).mSetSubTitle();
                     mSetData();
-                    expenseFragment.mSetData();
+                    ((HomeFragment) getParentFragment()).expenseFragment.mSetData();
                 }
             });
         }

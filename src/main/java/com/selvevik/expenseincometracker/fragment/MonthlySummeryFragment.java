@@ -315,8 +315,9 @@ public class MonthlySummeryFragment extends Fragment {
         // Taken before the calendar is moved to the start of the week below.
         todayDayOfMonth = calendar.get(Calendar.DAY_OF_MONTH);
 
-        // Which Sunday this resolves to depends on the calendar's first day of week, which is
-        // still the locale default here.
+        // The week runs Sunday to Saturday whatever the locale, so this is the Sunday on or before
+        // today.
+        calendar.setFirstDayOfWeek(Calendar.SUNDAY);
         calendar.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
         weekStartYear = calendar.get(Calendar.YEAR);
         weekStartMonth = calendar.get(Calendar.MONTH) + 1;
@@ -415,10 +416,11 @@ public class MonthlySummeryFragment extends Fragment {
 
         // Week, Day, Month and Amount
 
-        if (weekStartMonth > currentMonth || selectedYear < weekStartYear) {
-            // Reached when the current week starts in a later month than the one selected, or the
-            // selected year is before the week's year. Then only the month card is filled and the
-            // day and week cards are hidden.
+        if (weekStartMonth > currentMonth || selectedYear < weekStartYear
+                || selectedYear * 12 + currentMonth > weekEndYear * 12 + weekEndMonth) {
+            // Reached when the current week starts in a later month than the one selected, the
+            // selected year is before the week's year, or the selected month comes after the
+            // week's end. Then only the month card is filled and the day and week cards are hidden.
             monthSummeryTotal = dbHelper.getSummeryMonthDetail(1, currentMonth, currentYear);
             monthAmount.setText(new DecimalFormat("##,##,##0.##").format(Double.parseDouble(monthSummeryTotal.replace(",", ""))));
 
@@ -496,7 +498,8 @@ public class MonthlySummeryFragment extends Fragment {
 
             // Same choice between month-only and day-and-week as in the initial load, using the
             // week captured when mSetSummeryData ran.
-            if (weekStartMonth > currentMonth || selectedYear < weekStartYear) {
+            if (weekStartMonth > currentMonth || selectedYear < weekStartYear
+                    || selectedYear * 12 + currentMonth > weekEndYear * 12 + weekEndMonth) {
                 monthSummeryTotal = dbHelper.getSummeryMonthDetail(1, currentMonth, currentYear);
                 monthAmount.setText(new DecimalFormat("##,##,##0.##").format(Double.parseDouble(monthSummeryTotal.replace(",", ""))));
 
@@ -565,7 +568,8 @@ public class MonthlySummeryFragment extends Fragment {
             weekAmount.setTextColor(getResources().getColor(R.color.secondaryText));
             weekLabel.setTextColor(getResources().getColor(R.color.secondaryText));
 
-            if (weekStartMonth > currentMonth || selectedYear < weekStartYear) {
+            if (weekStartMonth > currentMonth || selectedYear < weekStartYear
+                    || selectedYear * 12 + currentMonth > weekEndYear * 12 + weekEndMonth) {
                 // flag 2 asks for the income month total, highlighted in the income colour instead
                 // of the expense one.
                 monthSummeryTotal = dbHelper.getSummeryMonthDetail(2, currentMonth, currentYear);

@@ -49,10 +49,11 @@ public class SummeryFragment extends Fragment {
 
     /**
      * Each switch replaces the container and adds a back-stack entry. The yearly flag is
-     * recomputed on every call.
+     * recomputed on every call. The children belong to this fragment's own manager, so they go
+     * with its view and Back never pops them out of the container.
      */
     public void displayFragment() {
-        FragmentManager fragmentManager = getFragmentManager();
+        FragmentManager fragmentManager = getChildFragmentManager();
         fragmentManager.beginTransaction().replace(R.id.frame_layout_summery, currentFragment)
                 .addToBackStack(null)
                 .commit();

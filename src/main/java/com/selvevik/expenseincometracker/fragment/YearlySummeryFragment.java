@@ -61,16 +61,18 @@ public class YearlySummeryFragment extends Fragment {
     HorizontalBarChart barChart;
 
     /**
-     * Dereferences barChart.getBarData(), so it must run after setHorBarChart() has set the data.
-     * If that call failed before setData, this throws.
+     * Colours the chart data that setHorBarChart() has set; if that call failed before setData,
+     * there is none and only the background is coloured.
      */
     private void mTheme() {
         if (!PreferenceUtils.getBoolean(getActivity(), "IS_DEFAULT_THEME")) {
             rootLayout.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.darkBg));
-            barChart.getBarData().setValueTextColor(ContextCompat.getColor(getActivity(), R.color.smokeWhite));
+            if (barChart.getBarData() != null)
+                barChart.getBarData().setValueTextColor(ContextCompat.getColor(getActivity(), R.color.smokeWhite));
         } else {
             rootLayout.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.white));
-            barChart.getBarData().setValueTextColor(ContextCompat.getColor(getActivity(), R.color.primaryText));
+            if (barChart.getBarData() != null)
+                barChart.getBarData().setValueTextColor(ContextCompat.getColor(getActivity(), R.color.primaryText));
         }
     }
 
@@ -163,7 +165,7 @@ public class YearlySummeryFragment extends Fragment {
         expenseValues = new ArrayList();
         incomeValues = new ArrayList();
 
-        // Must come before mTheme(), which reads the chart data set here.
+        // Must come before mTheme(), which colours the chart data set here.
         setHorBarChart();
         mTheme();
     }
