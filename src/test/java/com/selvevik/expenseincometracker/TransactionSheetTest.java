@@ -118,7 +118,12 @@ public class TransactionSheetTest {
 
         sheet.findViewById(R.id.llTo).performClick();
         idle();
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView_trans), 7);
+        RecyclerView picker = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView_trans);
+        RecyclerView.ViewHolder row = picker.findViewHolderForAdapterPosition(1);
+        assertEquals(0.4f, row.itemView.findViewById(R.id.llHolder).getAlpha(), 0);
+        picker.getAdapter().bindViewHolder(row, 0);  // the dimmed row recycled for the selected category
+        assertEquals(1f, row.itemView.findViewById(R.id.llHolder).getAlpha(), 0);
+        tap(picker, 7);
         assertEquals("Fuel", text(sheet, R.id.tv_to_account_type));
         sheet.findViewById(R.id.llFrom).performClick();
         idle();
@@ -184,6 +189,12 @@ public class TransactionSheetTest {
         assertEquals("12", press(sheet, "12+<"));
         assertTrue(shown(sheet, R.id.ivSave));
         assertEquals("123456789012", press(sheet, clear + "1234567890123"));
+        // A new operator replaces only the trailing one; a dot after a lone minus; an operand that
+        // is only a dot and a division by zero reset to "0".
+        assertEquals("5-3+", press(sheet, clear + "5-3-+"));
+        assertEquals("-.", press(sheet, clear + "-."));
+        assertEquals("0", press(sheet, clear + "5+.="));
+        assertEquals("0", press(sheet, clear + "5/0="));
     }
 
     @Test

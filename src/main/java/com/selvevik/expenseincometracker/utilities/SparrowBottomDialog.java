@@ -187,9 +187,10 @@ public class SparrowBottomDialog {
     private void mSelectDate() {
         Calendar _date = Calendar.getInstance();
         // Calendar months start at 0, so the stored month number is decremented: "3" becomes index
-        // 2. Integer.parseInt throws NumberFormatException if the stored text is not a number.
-        _date.set(Calendar.MONTH, Integer.parseInt(PreferenceUtils.getValue(mCtx, "keyMonth")) - 1);
-        _date.set(Calendar.YEAR, Integer.parseInt(PreferenceUtils.getValue(mCtx, "keyYear")));
+        // 2. add keeps today's day, or the month's last day when that month is shorter.
+        // Integer.parseInt throws NumberFormatException if the stored text is not a number.
+        _date.add(Calendar.MONTH, Integer.parseInt(PreferenceUtils.getValue(mCtx, "keyMonth")) - 1 - _date.get(Calendar.MONTH));
+        _date.add(Calendar.YEAR, Integer.parseInt(PreferenceUtils.getValue(mCtx, "keyYear")) - _date.get(Calendar.YEAR));
         DatePickerDialog dpd = new DatePickerDialog(mCtx, (DatePicker view, int year, int month, int day) -> {
             Time chosenDate = new Time();
             // DatePicker reports months from 0 and Time.set takes the same range, so month passes
@@ -375,7 +376,7 @@ public class SparrowBottomDialog {
         } else {
             v.findViewById(R.id.llParent).setBackgroundColor(ContextCompat.getColor(mCtx, R.color.white));
         }
-        ((TextView) v.findViewById(R.id.tvTitle)).setText("Expense");
+        ((TextView) v.findViewById(R.id.tvTitle)).setText(R.string.account);
         RecyclerView rvTransList = v.findViewById(R.id.recyclerView_trans);
         LinearLayoutManager layoutManager = new LinearLayoutManager(mCtx);
         Double dmax = 0.0;
@@ -598,8 +599,8 @@ public class SparrowBottomDialog {
             Calendar _date = Calendar.getInstance();
             // New entries default to today's day of month in the month and year from preferences,
             // as in mSelectDate.
-            _date.set(Calendar.MONTH, Integer.parseInt(PreferenceUtils.getValue(mCtx, "keyMonth")) - 1);
-            _date.set(Calendar.YEAR, Integer.parseInt(PreferenceUtils.getValue(mCtx, "keyYear")));
+            _date.add(Calendar.MONTH, Integer.parseInt(PreferenceUtils.getValue(mCtx, "keyMonth")) - 1 - _date.get(Calendar.MONTH));
+            _date.add(Calendar.YEAR, Integer.parseInt(PreferenceUtils.getValue(mCtx, "keyYear")) - _date.get(Calendar.YEAR));
 
             tvDate.setText(DateFormat.format("dd", _date.getTime()) + "");
             tvDayName.setText(DateFormat.format("E", _date.getTime()) + "");
@@ -696,7 +697,7 @@ public class SparrowBottomDialog {
                     // The character class lists the four operators, with '-' first so it is taken
                     // literally. Only the last operand is checked, so each number holds at most
                     // one dot. In "1.5+2" the last operand "2" accepts one, giving "1.5+2.".
-                    String [] aux = str.split("[-+÷×]");
+                    String [] aux = str.split("[-+÷×]", -1);
 
                     if(aux[aux.length - 1].contains(".")) {
                         return;
@@ -719,11 +720,11 @@ public class SparrowBottomDialog {
                 String mFirstWord = String.valueOf(a.charAt(0));
                 char mLastFourNumber = a.charAt(a.length() - 1);
 
-                // When the text already ends in an operator, nothing is appended. The operator
-                // character is rewritten with String.replace, so this key never puts two operators
-                // side by side.
+                // When the text already ends in an operator, nothing is appended. That last
+                // operator is swapped for this one, so this key never puts two operators side by
+                // side.
                 if (mLastFourNumber == '-' || mLastFourNumber == '÷' || mLastFourNumber == '×' || mLastFourNumber == '+') {
-                    a = a.replace(mLastFourNumber, '+');
+                    a = a.substring(0, a.length() - 1) + '+';
                     tvAmount.setText(a);
                 } else {
                     // Going through mSetText here would replace the lone "0" with "+" and leave a
@@ -749,7 +750,7 @@ public class SparrowBottomDialog {
                 char mLastFourNumber = a.charAt(a.length() - 1);
 
                 if (mLastFourNumber == '-' || mLastFourNumber == '÷' || mLastFourNumber == '×' || mLastFourNumber == '+') {
-                    a = a.replace(mLastFourNumber, '-');
+                    a = a.substring(0, a.length() - 1) + '-';
                     tvAmount.setText(a);
                 } else {
                     // Unlike the other operators, minus on a lone "0" goes through mSetText and
@@ -767,7 +768,7 @@ public class SparrowBottomDialog {
                 char mLastFourNumber = a.charAt(a.length() - 1);
 
                 if (mLastFourNumber == '-' || mLastFourNumber == '÷' || mLastFourNumber == '×' || mLastFourNumber == '+') {
-                    a = a.replace(mLastFourNumber, '×');
+                    a = a.substring(0, a.length() - 1) + '×';
                     tvAmount.setText(a);
                 } else {
                     if (mFirstWord.equals("0") && (a.length() == 1)) {
@@ -788,7 +789,7 @@ public class SparrowBottomDialog {
                 char mLastFourNumber = a.charAt(a.length() - 1);
 
                 if (mLastFourNumber == '-' || mLastFourNumber == '÷' || mLastFourNumber == '×' || mLastFourNumber == '+') {
-                    a = a.replace(mLastFourNumber, '÷');
+                    a = a.substring(0, a.length() - 1) + '÷';
                     tvAmount.setText(a);
                 } else {
                     if (mFirstWord.equals("0") && (a.length() == 1)) {
@@ -1040,8 +1041,8 @@ public class SparrowBottomDialog {
             ll_keyboard.setVisibility(View.VISIBLE);
             ll_Change_trans.setVisibility(View.GONE);
             Calendar _date = Calendar.getInstance();
-            _date.set(Calendar.MONTH, Integer.parseInt(PreferenceUtils.getValue(mCtx, "keyMonth")) - 1);
-            _date.set(Calendar.YEAR, Integer.parseInt(PreferenceUtils.getValue(mCtx, "keyYear")));
+            _date.add(Calendar.MONTH, Integer.parseInt(PreferenceUtils.getValue(mCtx, "keyMonth")) - 1 - _date.get(Calendar.MONTH));
+            _date.add(Calendar.YEAR, Integer.parseInt(PreferenceUtils.getValue(mCtx, "keyYear")) - _date.get(Calendar.YEAR));
 
             tvDate.setText(DateFormat.format("dd", _date.getTime()) + "");
             tvDayName.setText(DateFormat.format("E", _date.getTime()) + "");
@@ -1133,7 +1134,7 @@ public class SparrowBottomDialog {
                 String str = tvAmount.getText().toString();
                 if (str.contains("-") || str.contains("+") || str.contains("÷") || str.contains("×")) {
 
-                    String [] aux = str.split("[-+÷×]");
+                    String [] aux = str.split("[-+÷×]", -1);
 
                     if(aux[aux.length - 1].contains(".")) {
                         return;
@@ -1156,7 +1157,7 @@ public class SparrowBottomDialog {
                 char mLastFourNumber = a.charAt(a.length() - 1);
 
                 if (mLastFourNumber == '-' || mLastFourNumber == '÷' || mLastFourNumber == '×' || mLastFourNumber == '+') {
-                    a = a.replace(mLastFourNumber, '+');
+                    a = a.substring(0, a.length() - 1) + '+';
                     tvAmount.setText(a);
                 } else {
                     if (mFirstWord.equals("0") && (a.length() == 1)) {
@@ -1178,7 +1179,7 @@ public class SparrowBottomDialog {
                 char mLastFourNumber = a.charAt(a.length() - 1);
 
                 if (mLastFourNumber == '-' || mLastFourNumber == '÷' || mLastFourNumber == '×' || mLastFourNumber == '+') {
-                    a = a.replace(mLastFourNumber, '-');
+                    a = a.substring(0, a.length() - 1) + '-';
                     tvAmount.setText(a);
                 } else {
                     mSetText("-");
@@ -1193,7 +1194,7 @@ public class SparrowBottomDialog {
                 char mLastFourNumber = a.charAt(a.length() - 1);
 
                 if (mLastFourNumber == '-' || mLastFourNumber == '÷' || mLastFourNumber == '×' || mLastFourNumber == '+') {
-                    a = a.replace(mLastFourNumber, '×');
+                    a = a.substring(0, a.length() - 1) + '×';
                     tvAmount.setText(a);
                 } else {
                     if (mFirstWord.equals("0") && (a.length() == 1)) {
@@ -1214,7 +1215,7 @@ public class SparrowBottomDialog {
                 char mLastFourNumber = a.charAt(a.length() - 1);
 
                 if (mLastFourNumber == '-' || mLastFourNumber == '÷' || mLastFourNumber == '×' || mLastFourNumber == '+') {
-                    a = a.replace(mLastFourNumber, '÷');
+                    a = a.substring(0, a.length() - 1) + '÷';
                     tvAmount.setText(a);
                 } else {
                     if (mFirstWord.equals("0") && (a.length() == 1)) {
@@ -1375,8 +1376,8 @@ public class SparrowBottomDialog {
             ll_keyboard.setVisibility(View.VISIBLE);
             ll_Change_trans.setVisibility(View.GONE);
             Calendar _date = Calendar.getInstance();
-            _date.set(Calendar.MONTH, Integer.parseInt(PreferenceUtils.getValue(mCtx, "keyMonth")) - 1);
-            _date.set(Calendar.YEAR, Integer.parseInt(PreferenceUtils.getValue(mCtx, "keyYear")));
+            _date.add(Calendar.MONTH, Integer.parseInt(PreferenceUtils.getValue(mCtx, "keyMonth")) - 1 - _date.get(Calendar.MONTH));
+            _date.add(Calendar.YEAR, Integer.parseInt(PreferenceUtils.getValue(mCtx, "keyYear")) - _date.get(Calendar.YEAR));
 
             tvDate.setText(DateFormat.format("dd", _date.getTime()) + "");
             tvDayName.setText(DateFormat.format("E", _date.getTime()) + "");
@@ -1465,7 +1466,7 @@ public class SparrowBottomDialog {
                 String str = tvAmount.getText().toString();
                 if (str.contains("-") || str.contains("+") || str.contains("÷") || str.contains("×")) {
 
-                    String [] aux = str.split("[-+÷×]");
+                    String [] aux = str.split("[-+÷×]", -1);
 
                     if(aux[aux.length - 1].contains(".")) {
                         return;
@@ -1487,7 +1488,7 @@ public class SparrowBottomDialog {
                 char mLastFourNumber = a.charAt(a.length() - 1);
 
                 if (mLastFourNumber == '-' || mLastFourNumber == '÷' || mLastFourNumber == '×' || mLastFourNumber == '+') {
-                    a = a.replace(mLastFourNumber, '+');
+                    a = a.substring(0, a.length() - 1) + '+';
                     tvAmount.setText(a);
                 } else {
                     if (mFirstWord.equals("0") && (a.length() == 1)) {
@@ -1509,7 +1510,7 @@ public class SparrowBottomDialog {
                 char mLastFourNumber = a.charAt(a.length() - 1);
 
                 if (mLastFourNumber == '-' || mLastFourNumber == '÷' || mLastFourNumber == '×' || mLastFourNumber == '+') {
-                    a = a.replace(mLastFourNumber, '-');
+                    a = a.substring(0, a.length() - 1) + '-';
                     tvAmount.setText(a);
                 } else {
                     mSetText("-");
@@ -1524,7 +1525,7 @@ public class SparrowBottomDialog {
                 char mLastFourNumber = a.charAt(a.length() - 1);
 
                 if (mLastFourNumber == '-' || mLastFourNumber == '÷' || mLastFourNumber == '×' || mLastFourNumber == '+') {
-                    a = a.replace(mLastFourNumber, '×');
+                    a = a.substring(0, a.length() - 1) + '×';
                     tvAmount.setText(a);
                 } else {
                     if (mFirstWord.equals("0") && (a.length() == 1)) {
@@ -1545,7 +1546,7 @@ public class SparrowBottomDialog {
                 char mLastFourNumber = a.charAt(a.length() - 1);
 
                 if (mLastFourNumber == '-' || mLastFourNumber == '÷' || mLastFourNumber == '×' || mLastFourNumber == '+') {
-                    a = a.replace(mLastFourNumber, '÷');
+                    a = a.substring(0, a.length() - 1) + '÷';
                     tvAmount.setText(a);
                 } else {
                     if (mFirstWord.equals("0") && (a.length() == 1)) {
@@ -1714,7 +1715,7 @@ public class SparrowBottomDialog {
                     }
                 } else if (input.charAt(i) == '.') {
                     currentToken = input.charAt(i) + currentToken;
-                } else if (input.charAt(i) == '-' && (i == 0 || !Character.isDigit(input.charAt(i - 1)))) {
+                } else if (input.charAt(i) == '-' && (i == 0 || !Character.isDigit(input.charAt(i - 1)) && input.charAt(i - 1) != '.')) {
                     //data is a negative number
                     currentToken = input.charAt(i) + currentToken;
                     // The sign stays glued to the operand collected to its right, and that operand
@@ -1735,10 +1736,16 @@ public class SparrowBottomDialog {
                 }
             }
             //apply operations
-            tokens = putin.applyOperators(tokens, "×", "÷");
-            // This pass runs only after every × and ÷ has been reduced, which gives them higher
-            // precedence. 2+3×4 becomes [2, +, 12], then [14].
-            tokens = putin.applyOperators(tokens, "+", "-");
+            try {
+                tokens = putin.applyOperators(tokens, "×", "÷");
+                // This pass runs only after every × and ÷ has been reduced, which gives them
+                // higher precedence. 2+3×4 becomes [2, +, 12], then [14].
+                tokens = putin.applyOperators(tokens, "+", "-");
+            } catch (ArithmeticException | NumberFormatException e) {
+                // A division by zero, or an operand that is only a dot, gives "0", as an
+                // expression that ends in an operator does.
+                return "0";
+            }
             //return the obtained value
             return (String) tokens.get(0);
         }
