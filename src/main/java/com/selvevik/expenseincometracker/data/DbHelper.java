@@ -387,11 +387,13 @@ public class DbHelper extends SQLiteOpenHelper {
                         c.getBlob(c.getColumnIndex(ICON)), c.getDouble(c.getColumnIndex(AMOUNT)),
                         c.getInt(c.getColumnIndex(ROLL_NO))));
             } while (c.moveToNext());
+            c.close();
             // rollNo 9999 puts the "add new" entry after every real category in display order.
             dataExpenseTypeDataList.add(new DataExpenseType(9999, "", 0x449F26,
                     new GetBitmapFromAssets().getBitmapFromAssetsDefault("add_new.png", mContext), Utils.DOUBLE_EPSILON, 9999));
             return dataExpenseTypeDataList;
         } else {
+            c.close();
             dataExpenseTypeDataList.add(new DataExpenseType(9999, "", 0x449F26,
                     new GetBitmapFromAssets().getBitmapFromAssetsDefault("add_new.png", mContext), Utils.DOUBLE_EPSILON, 9999));
             return dataExpenseTypeDataList;
@@ -455,10 +457,12 @@ public class DbHelper extends SQLiteOpenHelper {
                         c.getBlob(c.getColumnIndex(ICON)), c.getDouble(c.getColumnIndex(AMOUNT)),
                         c.getInt(c.getColumnIndex(ROLL_NO))));
             } while (c.moveToNext());
+            c.close();
             dataIncomeTypeDataList.add(new DataIncomeType(9999, "", 0x449F26,
                     new GetBitmapFromAssets().getBitmapFromAssetsDefault("add_new.png", mContext), Utils.DOUBLE_EPSILON, 9999));
             return dataIncomeTypeDataList;
         } else {
+            c.close();
             dataIncomeTypeDataList.add(new DataIncomeType(9999, "", 0x449F26,
                     new GetBitmapFromAssets().getBitmapFromAssetsDefault("add_new.png", mContext), Utils.DOUBLE_EPSILON, 9999));
             return dataIncomeTypeDataList;
@@ -537,6 +541,7 @@ public class DbHelper extends SQLiteOpenHelper {
                         c.getString(c.getColumnIndex(DATE_TIME)), c.getString(c.getColumnIndex(REMARKS))));
             } while (c.moveToNext());
         }
+        c.close();
         return dataTransactionsDataList;
     }
 
@@ -564,7 +569,9 @@ public class DbHelper extends SQLiteOpenHelper {
                 "substr(dateTime,7,4) = '" + year + "'  and " + MODE_ID + " = '" + catId + "'";
         Cursor c = db.rawQuery(selectQuery, null);
         c.moveToFirst();
-        return c.getInt(0);
+        int value = c.getInt(0);
+        c.close();
+        return value;
     }
 
     public ArrayList<DataIncomeType> getIncomeType(SQLiteDatabase db) {
@@ -627,6 +634,7 @@ public class DbHelper extends SQLiteOpenHelper {
         dispResult[0] = c.getString(c.getColumnIndex("Monthly"));
         dispResult[1] = c.getString(c.getColumnIndex("Weekly"));
         dispResult[2] = c.getString(c.getColumnIndex("Today"));
+        c.close();
         return dispResult;
     }
 
@@ -666,6 +674,7 @@ public class DbHelper extends SQLiteOpenHelper {
         dispResult[0] = c.getString(c.getColumnIndex("Monthly"));
         dispResult[1] = c.getString(c.getColumnIndex("Weekly"));
         dispResult[2] = c.getString(c.getColumnIndex("Today"));
+        c.close();
         return dispResult;
     }
 
@@ -720,7 +729,9 @@ public class DbHelper extends SQLiteOpenHelper {
                 " and " + MODE_ID + " = '" + catId + "'";
         Cursor c = db.rawQuery(selectQuery, null);
         c.moveToFirst();
-        return c.getInt(0);
+        int value = c.getInt(0);
+        c.close();
+        return value;
     }
 
     // Year totals for expenses (modeId 1) and income (modeId 2), read as text from the Sum
@@ -764,6 +775,7 @@ public class DbHelper extends SQLiteOpenHelper {
         values.put(COLOR, color);
         values.put(ICON, new GetBitmapFromAssets().getBitmapFromAssetsExpense(iconName,mContext));
         values.put(ROLL_NO, c.getInt(0) + 1);
+        c.close();
         return db.insert(EXPENSE_TYPE, null, values);
     }
 
@@ -779,6 +791,7 @@ public class DbHelper extends SQLiteOpenHelper {
         values.put(COLOR, color);
         values.put(ICON, new GetBitmapFromAssets().getBitmapFromAssetsExpense(iconName,mContext));
         values.put(ROLL_NO, c.getInt(0) + 1);
+        c.close();
         return db.insert(INCOME_TYPE, null, values);
     }
 
