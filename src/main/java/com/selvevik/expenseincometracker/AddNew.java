@@ -69,7 +69,8 @@ public class AddNew extends AppCompatActivity implements ColorChooserDialog.Colo
     private int mColorPreselect;
     String type = "";       //Type of current view
     /**
-     * "0" means no icon is chosen; save refuses to proceed while it still holds this value.
+     * "0" means no icon is chosen; save refuses to proceed while it still holds this value and no
+     * icon bytes are held (an edited item brings its own).
      */
     String iconFileName = "0";  //Icon file name
     String itemName = "";       //Name of the item being edited
@@ -101,7 +102,7 @@ public class AddNew extends AppCompatActivity implements ColorChooserDialog.Colo
         labelInput = findViewById(R.id.etLabel);
         colorCircle = findViewById(R.id.ivColor);
         iconImage = findViewById(R.id.ivIcon);
-        if (!type.equals("EIC") || !type.equals("EEC") || !type.equals("EAC")) {
+        if (!type.equals("EIC") && !type.equals("EEC") && !type.equals("EAC")) {
             mSetDefaultValue();
         }
         switch (type) {
@@ -370,7 +371,7 @@ public class AddNew extends AppCompatActivity implements ColorChooserDialog.Colo
         if (id == R.id.action_save) {
             if (TextUtils.isEmpty(labelInput.getText().toString())) {
                 showToast("Please enter title!");
-            } else if (iconFileName.equals("0")) {
+            } else if (iconFileName.equals("0") && iconBytes == null) {
                 showToast("Please select icon!");
                 mSelectIcon(null);
             } else {

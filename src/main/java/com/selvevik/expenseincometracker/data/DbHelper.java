@@ -176,8 +176,8 @@ public class DbHelper extends SQLiteOpenHelper {
     }
 
     private void loadDefaultData(SQLiteDatabase db) {
-        // Only the expense defaults are inside the try. If any of them throws, the method returns,
-        // and the income, mode and account defaults are skipped as well.
+        // Only the expense defaults are inside the try. If any of them throws, the error is thrown
+        // on, so onCreate fails and its transaction is rolled back rather than keeping a part.
         try {
             //Default EXPENSE_TYPE data
             for (int i = 0; i < DefaultData.expenseCategoryNames.length; i++) {
@@ -191,7 +191,7 @@ public class DbHelper extends SQLiteOpenHelper {
         } catch (Exception e) {
             e.printStackTrace();
             Log.d("HHH", e.getMessage());
-            return;
+            throw new RuntimeException(e);
         }
         //Default INCOME_TYPE data
         for (int i = 0; i < DefaultData.incomeCategoryNames.length; i++) {
