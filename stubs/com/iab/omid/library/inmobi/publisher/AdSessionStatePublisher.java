@@ -11,7 +11,7 @@ public class AdSessionStatePublisher {
     public boolean lastScreenOff;
     public int timesTold;
 
-    public void b(boolean screenOff) {
+    public void setScreenOff(boolean screenOff) {
         lastScreenOff = screenOff;
         timesTold++;
     }

@@ -9,7 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.iab.omid.library.inmobi.adsession.a_2;
+import com.iab.omid.library.inmobi.adsession.AdSession;
 import com.iab.omid.library.inmobi.publisher.AdSessionStatePublisher;
 
 import org.junit.Test;
@@ -18,8 +18,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * j_2 tells the registered ad sessions when the screen goes off or on and when the device locks,
- * only when the combined off/locked state changes. j_2 is a singleton, so the cases run in order.
+ * ScreenStateTracker tells the registered ad sessions when the screen goes off or on and when the
+ * device locks, only when the combined off/locked state changes. ScreenStateTracker is a singleton,
+ * so the cases run in order.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScreenStateTest {
@@ -37,10 +38,10 @@ public class ScreenStateTest {
     @Test
     public void screenOffOnAndLockReachTheSessionOnlyOnChange() {
         Application app = RuntimeEnvironment.getApplication();
-        a_2 session = new a_2();
-        c_2.c().a(session);
+        AdSession session = new AdSession();
+        AdSessionRegistry.getInstance().add(session);
         AdSessionStatePublisher publisher = session.getAdSessionStatePublisher();
-        j_2.b().a(app);
+        ScreenStateTracker.getInstance().register(app);
 
         broadcast(Intent.ACTION_SCREEN_OFF);
         assertTold(publisher, 1, true);
@@ -51,13 +52,13 @@ public class ScreenStateTest {
 
         // Locked: a screen-off or screen-on then sends nothing; unlocking tells the session again.
         shadowOf((KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE)).setIsDeviceLocked(true);
-        j_2.b().a();
+        ScreenStateTracker.getInstance().updateLockState();
         assertTold(publisher, 3, true);
         broadcast(Intent.ACTION_SCREEN_OFF);
         broadcast(Intent.ACTION_SCREEN_ON);
         assertTold(publisher, 3, true);
         shadowOf((KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE)).setIsDeviceLocked(false);
-        j_2.b().a();
+        ScreenStateTracker.getInstance().updateLockState();
         assertTold(publisher, 4, false);
     }
 }

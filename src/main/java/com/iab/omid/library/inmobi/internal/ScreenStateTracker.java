@@ -8,30 +8,29 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
 
-import com.iab.omid.library.inmobi.adsession.a_2;
+import com.iab.omid.library.inmobi.adsession.AdSession;
 
 import java.lang.ref.WeakReference;
 
 /**
- * Tracks screen-off (b) and locked (c), and notifies sessions only when their combined state
- * changes.
+ * Tracks screen-off and locked, and notifies sessions only when their combined state changes.
  */
-public class j_2 {
+public class ScreenStateTracker {
 
     @SuppressLint("StaticFieldLeak")
-    private static j_2 d = new j_2();
+    private static ScreenStateTracker instance = new ScreenStateTracker();
 
-    private boolean b = false;
-    private boolean c = false;
+    private boolean screenOff = false;
+    private boolean locked = false;
 
-    private WeakReference<Context> a;
+    private WeakReference<Context> contextReference;
 
-    public void a() {
+    public void updateLockState() {
         boolean isLocked;
 
-        // a(Context) must run first, because a is null until then. Once the context is collected,
-        // this returns without doing anything.
-        Context context = a.get();
+        // register(Context) must run first, because contextReference is null until then. Once the
+        // context is collected, this returns without doing anything.
+        Context context = contextReference.get();
 
         if (context == null) {
             return;
@@ -45,18 +44,18 @@ public class j_2 {
             isLocked = myKM.inKeyguardRestrictedInputMode();
         }
     
-        // This must run before c is updated, because the comparison reads the previous c.
-        a(b, isLocked);
+        // This must run before locked is updated, because the comparison reads the previous value.
+        notifySessions(screenOff, isLocked);
     
-        c = isLocked;
+        locked = isLocked;
     }
 
-    public void a(Context context) {
+    public void register(Context context) {
         if (context == null) {
             return;
         }
 
-        a = new WeakReference<Context>(context);
+        contextReference = new WeakReference<Context>(context);
 
         IntentFilter theFilter = new IntentFilter(Intent.ACTION_SCREEN_OFF);
         theFilter.addAction(Intent.ACTION_SCREEN_ON);
@@ -74,32 +73,32 @@ public class j_2 {
                     return;
                 }
 
-                // Same ordering applies here: notify first, then store b, since the comparison
-                // reads the old b.
-                j_2.this.a(newScreenOff, j_2.this.c);
+                // Same ordering applies here: notify first, then store screenOff, since the
+                // comparison reads the old value.
+                notifySessions(newScreenOff, locked);
 
-                j_2.this.b = newScreenOff;
+                screenOff = newScreenOff;
             }
         }, theFilter);
     }
 
     // Notifies ad sessions only when the combined screen-off/locked state changes.
-    public void a(boolean newScreenOff, boolean newLocked) {
+    public void notifySessions(boolean newScreenOff, boolean newLocked) {
         // Example: if the screen turns off while the device is already locked, wasOff and isOffNow
         // are both true, so nothing is sent.
         boolean isOffNow = newLocked || newScreenOff;
-        boolean wasOff = c || b;
+        boolean wasOff = locked || screenOff;
 
         if (isOffNow == wasOff) {
             return;
         }
 
-        for (a_2 adSession : c_2.c().b()) {
-            adSession.getAdSessionStatePublisher().b(isOffNow);
+        for (AdSession adSession : AdSessionRegistry.getInstance().getAdSessions()) {
+            adSession.getAdSessionStatePublisher().setScreenOff(isOffNow);
         }
     }
 
-    public static j_2 b() {
-        return d;
+    public static ScreenStateTracker getInstance() {
+        return instance;
     }
 }

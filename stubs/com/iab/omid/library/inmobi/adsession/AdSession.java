@@ -7,7 +7,7 @@ import com.iab.omid.library.inmobi.publisher.AdSessionStatePublisher;
 /**
  * An ad session with its state publisher.
  */
-public class a_2 {
+public class AdSession {
 
     private final AdSessionStatePublisher publisher = new AdSessionStatePublisher();
 
