@@ -43,7 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 9: the monthly and yearly summaries reached from Home's Summary item, and the summary queries.
+ * The monthly and yearly summaries reached from Home's Summary item, and the summary queries.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SummaryTest {

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Job 10: My Wallet's accounts, pie chart, total and transfers; job 11: the Settings pickers.
+ * My Wallet's accounts, pie chart, total and transfers, and the Settings pickers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WalletAndSettingsTest {

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 16: a version 4 database (no rollNo columns, no CURRENCY table) opens upgraded.
+ * A version 4 database (no rollNo columns, no CURRENCY table) opens upgraded.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UpgradeTest {
