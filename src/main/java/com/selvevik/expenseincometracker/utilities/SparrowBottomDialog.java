@@ -79,17 +79,17 @@ public class SparrowBottomDialog {
         this.mCtx = mCtx;
         this.mMode = mMode;
         mPopulateLists();
-        if (mMode == 1) {
+        if (mMode == Tags.MODE_EXPENSE) {
             iExpIndex = index;
             iAccIndex = 0;
             mShowExpenseDialog();
 
-        } else if (mMode == 2) {
+        } else if (mMode == Tags.MODE_INCOME) {
             iIncIndex = index;
             iAccIndex = 0;
             mShowIncomeDialog();
 
-        } else if (mMode == 3) {
+        } else if (mMode == Tags.MODE_TRANSFER) {
             iTrnToIndex = index;
             // A transfer starts with two different accounts: from is the second entry when to is
             // the first, otherwise the first. When index is 0 this needs at least two accounts.
@@ -115,7 +115,7 @@ public class SparrowBottomDialog {
         // The lists must be loaded before the id lookups below, which search them.
         mPopulateLists();
         this.dataTran = dataTran;
-        if (mMode == 1) {
+        if (mMode == Tags.MODE_EXPENSE) {
 
             // An id with no matching entry yields 9999, and drawing the view then throws
             // IndexOutOfBoundsException. The ids in dataTran must exist in the loaded lists.
@@ -123,13 +123,13 @@ public class SparrowBottomDialog {
             iAccIndex = mGetAccIndex(dataTran.getiAccountId());
             mShowExpenseDialog();
 
-        } else if (mMode == 2) {
+        } else if (mMode == Tags.MODE_INCOME) {
 
             iIncIndex = mGetIncIndex(dataTran.getiIncomeId());
             iAccIndex = mGetAccIndex(dataTran.getiAccountId());
             mShowIncomeDialog();
 
-        } else if (mMode == 3) {
+        } else if (mMode == Tags.MODE_TRANSFER) {
 
             iTrnFromIndex = mGetAccIndex(dataTran.getiFromAccount());
             iTrnToIndex = mGetAccIndex(dataTran.getiToAccount());
@@ -139,30 +139,30 @@ public class SparrowBottomDialog {
 
     // Returns the list position of the account with this id. If several match, the last one wins;
     // if none match, 9999 is returned.
-    private int mGetAccIndex(int index) {
+    private int mGetAccIndex(int id) {
         int num = 9999;
         for (DataAccountType acc : arrayListAccountType) {
-            if (acc.getmAccountId() == index) {
+            if (acc.getmAccountId() == id) {
                 num = arrayListAccountType.indexOf(acc);
             }
         }
         return num;
     }
 
-    private int mGetExpIndex(int index) {
+    private int mGetExpIndex(int id) {
         int num = 9999;
         for (DataExpenseType exp : arrayListExpenseType) {
-            if (exp.getExpenseTypeID() == index) {
+            if (exp.getExpenseTypeID() == id) {
                 num = arrayListExpenseType.indexOf(exp);
             }
         }
         return num;
     }
 
-    private int mGetIncIndex(int index) {
+    private int mGetIncIndex(int id) {
         int num = 9999;
         for (DataIncomeType inc : arrayListIncomeType) {
-            if (inc.getIncomeTypeID() == index) {
+            if (inc.getIncomeTypeID() == id) {
                 num = arrayListIncomeType.indexOf(inc);
             }
         }
@@ -200,9 +200,9 @@ public class SparrowBottomDialog {
             // The day is shown with two digits ("5" becomes "05"), month and year as "MM/yyyy",
             // and the weekday as the short name from "E". This matches the layout save
             // concatenates.
-            tvDate.setText((String) DateFormat.format("dd", dt));
+            tvDate.setText(DateFormat.format("dd", dt));
             tvMonthYear.setText(DateFormat.format("MM", dt) + "/" + DateFormat.format("yyyy", dt));
-            tvDayName.setText((String) DateFormat.format("E", dt));
+            tvDayName.setText(DateFormat.format("E", dt));
         }, _date.get(Calendar.YEAR), _date.get(Calendar.MONTH), _date.get(Calendar.DAY_OF_MONTH));
 
         dpd.show();
@@ -214,19 +214,18 @@ public class SparrowBottomDialog {
     }
 
     /**
-     * @param n true for the TO side, false for the FROM side
+     * @param mIsTo true for the TO side, false for the FROM side
      */
-    private void mSetAccView(boolean n) {
-        boolean mIsTo = n;
+    private void mSetAccView(boolean mIsTo) {
         // index stays 0 for any mMode outside 1 to 3.
         int index = 0;
 
-        if (mMode == 1) {
+        if (mMode == Tags.MODE_EXPENSE) {
             index = iAccIndex;
-        } else if (mMode == 2) {
+        } else if (mMode == Tags.MODE_INCOME) {
             index = iAccIndex;
 
-        } else if (mMode == 3) {
+        } else if (mMode == Tags.MODE_TRANSFER) {
             if (mIsTo) {
                 index = iTrnToIndex;
             } else {
@@ -262,10 +261,9 @@ public class SparrowBottomDialog {
         }
     }
 
-    // Draws the selected expense type (iExpIndex) on the TO side when n is true, otherwise on the
-    // FROM side. Every call in this class passes true.
-    private void mSetExpView(boolean n) {
-        boolean mIsTo = n;
+    // Draws the selected expense type (iExpIndex) on the TO side when mIsTo is true, otherwise on
+    // the FROM side. Every call in this class passes true.
+    private void mSetExpView(boolean mIsTo) {
         int index = iExpIndex;
 
         String str = String.format("#%06X", 0xFFFFFF & arrayListExpenseType.get(index).getExpenseColor());
@@ -292,8 +290,7 @@ public class SparrowBottomDialog {
 
     // Draws the selected income type (iIncIndex). Every call in this class passes false, so the
     // income type sits on the FROM side.
-    private void mSetIncView(boolean n) {
-        boolean mIsTo = n;
+    private void mSetIncView(boolean mIsTo) {
         int index = iIncIndex;
 
         String str = String.format("#%06X", 0xFFFFFF & arrayListIncomeType.get(index).getIncomeColor());
@@ -323,8 +320,6 @@ public class SparrowBottomDialog {
     // lone "0" is replaced by any character except '.': "0" then "7" gives "7", "0" then "." gives
     // "0.".
     private void mSetText(String text) {
-        String data = text;
-
         if (tvAmount.getText().length() == 12) {
             return;
         }
@@ -332,34 +327,33 @@ public class SparrowBottomDialog {
         // charAt(0) needs non-empty text. The backspace handlers write "0" instead of leaving the
         // field empty, which keeps this safe.
         String mFirstWord = String.valueOf(a.charAt(0));
-        if (data.equals(".")) {
-            tvAmount.setText(tvAmount.getText().toString() + data);
+        if (text.equals(".")) {
+            tvAmount.setText(tvAmount.getText().toString() + text);
         } else {
             // The lone "0" is replaced by operators too. For that reason the +, × and ÷ handlers
             // append to "0" themselves instead of calling this method.
-            if (mFirstWord.equals("0") && (a.length() == 1) && !data.equals(".")) {
-                tvAmount.setText(data + "");
+            if (mFirstWord.equals("0") && (a.length() == 1) && !text.equals(".")) {
+                tvAmount.setText(text + "");
             } else {
                 if (!a.contains(".") && a.length() > 2 && !a.contains("-") && !a.contains("+") && !a.contains("÷") && !a.contains("×")) {
-                    tvAmount.setText(a + data + "");
+                    tvAmount.setText(a + text + "");
                 } else {
-                    tvAmount.setText(tvAmount.getText().toString() + data);
+                    tvAmount.setText(tvAmount.getText().toString() + text);
                 }
             }
         }
     }
 
-    // Opens the account picker and does nothing in update mode. In mode 3, n picks the TO or FROM
-    // index; in modes 1 and 2 the single account index is edited and n has no effect.
-    private void mShowAccList(boolean n) {
-        boolean mIsTo = n;
+    // Opens the account picker and does nothing in update mode. In mode 3, mIsTo picks the TO or
+    // FROM index; in modes 1 and 2 the single account index is edited and mIsTo has no effect.
+    private void mShowAccList(boolean mIsTo) {
         int i = 0;
 
         if (isUpdateMode) {
             return;
         }
 
-        if (mMode != 3) {
+        if (mMode != Tags.MODE_TRANSFER) {
             i = iAccIndex;
         } else {
             if (mIsTo) {
@@ -379,15 +373,15 @@ public class SparrowBottomDialog {
         ((TextView) v.findViewById(R.id.tvTitle)).setText(R.string.account);
         RecyclerView rvTransList = v.findViewById(R.id.recyclerView_trans);
         LinearLayoutManager layoutManager = new LinearLayoutManager(mCtx);
-        Double dmax = 0.0;
+        Double dTotal = 0.0;
 
         for (DataAccountType data : arrayListAccountType) {
 
             // The subtitle shows the total balance of all accounts. It is summed as a Double and
             // printed with Double.toString, so values read like "1500.0".
-            dmax = dmax + data.getmAccountBalance();
+            dTotal = dTotal + data.getmAccountBalance();
         }
-        ((TextView) v.findViewById(R.id.tvAmount)).setText(dmax + "");
+        ((TextView) v.findViewById(R.id.tvAmount)).setText(dTotal + "");
 
         // The adapter receives the current account's id, not its position, to mark it in the list.
         AdapterTransferTypeSelection adapter = new AdapterTransferTypeSelection(arrayListAccountType, mCtx, arrayListAccountType.get(i).getmAccountId());
@@ -399,7 +393,7 @@ public class SparrowBottomDialog {
             @Override
             public void onItemClick(View v, int position) {
 
-                if (mMode != 3) {
+                if (mMode != Tags.MODE_TRANSFER) {
                     iAccIndex = position;
                 } else {
 
@@ -718,12 +712,12 @@ public class SparrowBottomDialog {
 
                 String a = tvAmount.getText().toString();
                 String mFirstWord = String.valueOf(a.charAt(0));
-                char mLastFourNumber = a.charAt(a.length() - 1);
+                char mLastChar = a.charAt(a.length() - 1);
 
                 // When the text already ends in an operator, nothing is appended. That last
                 // operator is swapped for this one, so this key never puts two operators side by
                 // side.
-                if (mLastFourNumber == '-' || mLastFourNumber == '÷' || mLastFourNumber == '×' || mLastFourNumber == '+') {
+                if (mLastChar == '-' || mLastChar == '÷' || mLastChar == '×' || mLastChar == '+') {
                     a = a.substring(0, a.length() - 1) + '+';
                     tvAmount.setText(a);
                 } else {
@@ -747,9 +741,9 @@ public class SparrowBottomDialog {
 
                 String a = tvAmount.getText().toString();
                 String mFirstWord = String.valueOf(a.charAt(0));
-                char mLastFourNumber = a.charAt(a.length() - 1);
+                char mLastChar = a.charAt(a.length() - 1);
 
-                if (mLastFourNumber == '-' || mLastFourNumber == '÷' || mLastFourNumber == '×' || mLastFourNumber == '+') {
+                if (mLastChar == '-' || mLastChar == '÷' || mLastChar == '×' || mLastChar == '+') {
                     a = a.substring(0, a.length() - 1) + '-';
                     tvAmount.setText(a);
                 } else {
@@ -765,9 +759,9 @@ public class SparrowBottomDialog {
 
                 String a = tvAmount.getText().toString();
                 String mFirstWord = String.valueOf(a.charAt(0));
-                char mLastFourNumber = a.charAt(a.length() - 1);
+                char mLastChar = a.charAt(a.length() - 1);
 
-                if (mLastFourNumber == '-' || mLastFourNumber == '÷' || mLastFourNumber == '×' || mLastFourNumber == '+') {
+                if (mLastChar == '-' || mLastChar == '÷' || mLastChar == '×' || mLastChar == '+') {
                     a = a.substring(0, a.length() - 1) + '×';
                     tvAmount.setText(a);
                 } else {
@@ -786,9 +780,9 @@ public class SparrowBottomDialog {
 
                 String a = tvAmount.getText().toString();
                 String mFirstWord = String.valueOf(a.charAt(0));
-                char mLastFourNumber = a.charAt(a.length() - 1);
+                char mLastChar = a.charAt(a.length() - 1);
 
-                if (mLastFourNumber == '-' || mLastFourNumber == '÷' || mLastFourNumber == '×' || mLastFourNumber == '+') {
+                if (mLastChar == '-' || mLastChar == '÷' || mLastChar == '×' || mLastChar == '+') {
                     a = a.substring(0, a.length() - 1) + '÷';
                     tvAmount.setText(a);
                 } else {
@@ -865,11 +859,11 @@ public class SparrowBottomDialog {
             view.findViewById(R.id.ivEqual).setOnClickListener((View view120) -> {
 
                 String str = tvAmount.getText().toString();
-                char mLastFourNumber = str.charAt(str.length() - 1);
+                char mLastChar = str.charAt(str.length() - 1);
 
                 // A trailing operator means the expression is incomplete. The whole text is reset
                 // to "0" rather than evaluated.
-                if (mLastFourNumber == '+' || mLastFourNumber == '-' || mLastFourNumber == '×' || mLastFourNumber == '÷')//如果输入字符串的最后一个字符是算术运算
+                if (mLastChar == '+' || mLastChar == '-' || mLastChar == '×' || mLastChar == '÷')//如果输入字符串的最后一个字符是算术运算
                 {
 
                     tvAmount.setText("0");
@@ -1154,9 +1148,9 @@ public class SparrowBottomDialog {
 
                 String a = tvAmount.getText().toString();
                 String mFirstWord = String.valueOf(a.charAt(0));
-                char mLastFourNumber = a.charAt(a.length() - 1);
+                char mLastChar = a.charAt(a.length() - 1);
 
-                if (mLastFourNumber == '-' || mLastFourNumber == '÷' || mLastFourNumber == '×' || mLastFourNumber == '+') {
+                if (mLastChar == '-' || mLastChar == '÷' || mLastChar == '×' || mLastChar == '+') {
                     a = a.substring(0, a.length() - 1) + '+';
                     tvAmount.setText(a);
                 } else {
@@ -1176,9 +1170,9 @@ public class SparrowBottomDialog {
 
                 String a = tvAmount.getText().toString();
                 String mFirstWord = String.valueOf(a.charAt(0));
-                char mLastFourNumber = a.charAt(a.length() - 1);
+                char mLastChar = a.charAt(a.length() - 1);
 
-                if (mLastFourNumber == '-' || mLastFourNumber == '÷' || mLastFourNumber == '×' || mLastFourNumber == '+') {
+                if (mLastChar == '-' || mLastChar == '÷' || mLastChar == '×' || mLastChar == '+') {
                     a = a.substring(0, a.length() - 1) + '-';
                     tvAmount.setText(a);
                 } else {
@@ -1191,9 +1185,9 @@ public class SparrowBottomDialog {
 
                 String a = tvAmount.getText().toString();
                 String mFirstWord = String.valueOf(a.charAt(0));
-                char mLastFourNumber = a.charAt(a.length() - 1);
+                char mLastChar = a.charAt(a.length() - 1);
 
-                if (mLastFourNumber == '-' || mLastFourNumber == '÷' || mLastFourNumber == '×' || mLastFourNumber == '+') {
+                if (mLastChar == '-' || mLastChar == '÷' || mLastChar == '×' || mLastChar == '+') {
                     a = a.substring(0, a.length() - 1) + '×';
                     tvAmount.setText(a);
                 } else {
@@ -1212,9 +1206,9 @@ public class SparrowBottomDialog {
 
                 String a = tvAmount.getText().toString();
                 String mFirstWord = String.valueOf(a.charAt(0));
-                char mLastFourNumber = a.charAt(a.length() - 1);
+                char mLastChar = a.charAt(a.length() - 1);
 
-                if (mLastFourNumber == '-' || mLastFourNumber == '÷' || mLastFourNumber == '×' || mLastFourNumber == '+') {
+                if (mLastChar == '-' || mLastChar == '÷' || mLastChar == '×' || mLastChar == '+') {
                     a = a.substring(0, a.length() - 1) + '÷';
                     tvAmount.setText(a);
                 } else {
@@ -1268,9 +1262,9 @@ public class SparrowBottomDialog {
             view.findViewById(R.id.ivEqual).setOnClickListener(view120 -> {
                 check = new OrderOfOperations();
                 String str = tvAmount.getText().toString();
-                char mLastFourNumber = str.charAt(str.length() - 1);
+                char mLastChar = str.charAt(str.length() - 1);
 
-                if (mLastFourNumber == '+' || mLastFourNumber == '-' || mLastFourNumber == '×' || mLastFourNumber == '÷') {
+                if (mLastChar == '+' || mLastChar == '-' || mLastChar == '×' || mLastChar == '÷') {
 
                     tvAmount.setText("0");
                     ivEqual.setVisibility(View.GONE);
@@ -1485,9 +1479,9 @@ public class SparrowBottomDialog {
             view.findViewById(R.id.ll_plus).setOnClickListener(view115 -> {
                 String a = tvAmount.getText().toString();
                 String mFirstWord = String.valueOf(a.charAt(0));
-                char mLastFourNumber = a.charAt(a.length() - 1);
+                char mLastChar = a.charAt(a.length() - 1);
 
-                if (mLastFourNumber == '-' || mLastFourNumber == '÷' || mLastFourNumber == '×' || mLastFourNumber == '+') {
+                if (mLastChar == '-' || mLastChar == '÷' || mLastChar == '×' || mLastChar == '+') {
                     a = a.substring(0, a.length() - 1) + '+';
                     tvAmount.setText(a);
                 } else {
@@ -1507,9 +1501,9 @@ public class SparrowBottomDialog {
 
                 String a = tvAmount.getText().toString();
                 String mFirstWord = String.valueOf(a.charAt(0));
-                char mLastFourNumber = a.charAt(a.length() - 1);
+                char mLastChar = a.charAt(a.length() - 1);
 
-                if (mLastFourNumber == '-' || mLastFourNumber == '÷' || mLastFourNumber == '×' || mLastFourNumber == '+') {
+                if (mLastChar == '-' || mLastChar == '÷' || mLastChar == '×' || mLastChar == '+') {
                     a = a.substring(0, a.length() - 1) + '-';
                     tvAmount.setText(a);
                 } else {
@@ -1522,9 +1516,9 @@ public class SparrowBottomDialog {
 
                 String a = tvAmount.getText().toString();
                 String mFirstWord = String.valueOf(a.charAt(0));
-                char mLastFourNumber = a.charAt(a.length() - 1);
+                char mLastChar = a.charAt(a.length() - 1);
 
-                if (mLastFourNumber == '-' || mLastFourNumber == '÷' || mLastFourNumber == '×' || mLastFourNumber == '+') {
+                if (mLastChar == '-' || mLastChar == '÷' || mLastChar == '×' || mLastChar == '+') {
                     a = a.substring(0, a.length() - 1) + '×';
                     tvAmount.setText(a);
                 } else {
@@ -1543,9 +1537,9 @@ public class SparrowBottomDialog {
 
                 String a = tvAmount.getText().toString();
                 String mFirstWord = String.valueOf(a.charAt(0));
-                char mLastFourNumber = a.charAt(a.length() - 1);
+                char mLastChar = a.charAt(a.length() - 1);
 
-                if (mLastFourNumber == '-' || mLastFourNumber == '÷' || mLastFourNumber == '×' || mLastFourNumber == '+') {
+                if (mLastChar == '-' || mLastChar == '÷' || mLastChar == '×' || mLastChar == '+') {
                     a = a.substring(0, a.length() - 1) + '÷';
                     tvAmount.setText(a);
                 } else {
@@ -1591,8 +1585,6 @@ public class SparrowBottomDialog {
                     }
 
                 } else {//新的交易
-                    // In this call, mode_id carries the from-account id and accId the to-account
-                    // id.
                     mDialogResultTran.finish(mMode, arrayListAccountType.get(iTrnFromIndex).getmAccountId(), arrayListAccountType.get(iTrnToIndex).getmAccountId(), Double.parseDouble(tvAmount.getText().toString().replace(",", "")), tvNotes.getText().toString(), dateTime);
                 }
                 mBottomSheetDialog.dismiss();
@@ -1602,9 +1594,9 @@ public class SparrowBottomDialog {
                 check = new OrderOfOperations();
                 String str = tvAmount.getText().toString();
                 char mFirstWord = str.charAt(0);
-                char mLastFourNumber = str.charAt(str.length() - 1);
+                char mLastChar = str.charAt(str.length() - 1);
 
-                if (mLastFourNumber == '+' || mLastFourNumber == '-' || mLastFourNumber == '×' || mLastFourNumber == '÷') {
+                if (mLastChar == '+' || mLastChar == '-' || mLastChar == '×' || mLastChar == '÷') {
 
                     tvAmount.setText("0");
                     ivEqual.setVisibility(View.GONE);
@@ -1645,13 +1637,13 @@ public class SparrowBottomDialog {
     // mode matches the dialog builders.
     public void mUpdateView() {
 
-        if (mMode == 1) { // 1 = Expense
+        if (mMode == Tags.MODE_EXPENSE) { // 1 = Expense
             mSetExpView(true);
             mSetAccView(false);
-        } else if (mMode == 2) {
+        } else if (mMode == Tags.MODE_INCOME) {
             mSetAccView(true);
             mSetIncView(false);
-        } else if (mMode == 3) { //3 = Transfer
+        } else if (mMode == Tags.MODE_TRANSFER) { //3 = Transfer
             mSetAccView(true);
             mSetAccView(false);
         }
@@ -1673,10 +1665,9 @@ public class SparrowBottomDialog {
 
     public interface OnSparrowDialogResultTran {
         /**
-         * For a new transfer, mode_id is the from-account id and accId the to-account id. After an
-         * update or delete in any mode, finish is called with 0, 0, 0, 0.0, null, null.
+         * After an update or delete in any mode, finish is called with 0, 0, 0, 0.0, null, null.
          */
-        void finish(int mode, int mode_id, int accId, Double Amount, String Notes, String dateTime);
+        void finish(int mode, int fromAccId, int toAccId, Double Amount, String Notes, String dateTime);
     }
 
     public interface OnSparrowDialogResultExp {

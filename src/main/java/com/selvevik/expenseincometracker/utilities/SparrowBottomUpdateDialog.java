@@ -39,11 +39,11 @@ public class SparrowBottomUpdateDialog {
     private OnSparrowDialogDeleteInc mDialogDeleteInc;
 
     public interface OnSparrowDialogDeleteExp {
-        void finish(int age, int isVeg, int i, Double d, String email, String mobile);
+        void finish(int mode, int expId, int accId, Double Amount, String Notes, String dateTime);
     }
 
     public interface OnSparrowDialogDeleteInc {
-        void finish(int age, int isVeg, int i, Double d, String email, String mobile);
+        void finish(int mode, int incId, int accId, Double Amount, String Notes, String dateTime);
     }
     public void setmDialogDeleteExp(OnSparrowDialogDeleteExp mDialogDeleteExp) {
         this.mDialogDeleteExp = mDialogDeleteExp;
@@ -85,7 +85,7 @@ public class SparrowBottomUpdateDialog {
         TextView country_currency = view.findViewById(R.id.tvCountryCurrency);
         country_currency.setText(PreferenceUtils.getValue(mCtx,Tags.CURRENCY));
 
-        if(mode==1){
+        if(mode==Tags.MODE_EXPENSE){
             tv_name_cat.setText("Expense");
             // This category's share for the month and year stored in preferences. The same value
             // drives both the bar and the label.
@@ -93,7 +93,7 @@ public class SparrowBottomUpdateDialog {
             progressBar.setProgress(perc);
             tv_perc.setText(perc + "%");
         }
-        else  if(mode==2){
+        else  if(mode==Tags.MODE_INCOME){
             tv_name_cat.setText("Income");
             int perc = db.getUpdateCategoryPercentage(PreferenceUtils.getValue(mCtx, Tags.KEY_MONTH), PreferenceUtils.getValue(mCtx, Tags.KEY_YEAR), mode, catId);
             progressBar.setProgress(perc);
@@ -128,15 +128,15 @@ public class SparrowBottomUpdateDialog {
             dialogBuilder.setMessage("Are you sure,You wanted to delete this category");
             dialogBuilder.setPositiveButton("yes", (dialog, id) -> {
                 if (isUpdateMode) {
-                    if(mode==1){
-                        Log.d("YO",""+db.deleteCategory(catId,1));
+                    if(mode==Tags.MODE_EXPENSE){
+                        Log.d("YO",""+db.deleteCategory(catId,Tags.MODE_EXPENSE));
                         // The listener for this mode is called without a null check, so it must be
                         // set before the user confirms. Its arguments are fixed values, not data
                         // about the deleted row.
                         mDialogDeleteExp.finish(0, 0, 0, Utils.DOUBLE_EPSILON, null, null);
                     }
-                   else if(mode==2){
-                        Log.d("YO",""+db.deleteCategory(catId,2));
+                   else if(mode==Tags.MODE_INCOME){
+                        Log.d("YO",""+db.deleteCategory(catId,Tags.MODE_INCOME));
                         mDialogDeleteInc.finish(0, 0, 0, Utils.DOUBLE_EPSILON, null, null);
                     }
                      }
@@ -151,7 +151,7 @@ public class SparrowBottomUpdateDialog {
         // extras.
         iv_edit.setOnClickListener(v -> {
             Intent intent = new Intent(mCtx, AddNew.class);
-            if(mode==1){
+            if(mode==Tags.MODE_EXPENSE){
                 intent.putExtra("type", "EEC");
                 intent.putExtra("Name", name);
                 intent.putExtra("Icon", icon);
@@ -159,7 +159,7 @@ public class SparrowBottomUpdateDialog {
                 intent.putExtra("Position", index);
                 intent.putExtra("typeId",catId);
             }
-            if (mode==2){
+            if (mode==Tags.MODE_INCOME){
                 intent.putExtra("type", "EIC");
                 intent.putExtra("Name", name);
                 intent.putExtra("Icon", icon);
