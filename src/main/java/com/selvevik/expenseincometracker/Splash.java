@@ -157,8 +157,7 @@ public class Splash extends AppCompatActivity implements MaxAdListener {
      */
     void loadDefaultCurrency(){
         try {
-            JSONObject jsonObject = null;
-            jsonObject = new JSONObject(new GetCurrenciesFromAssets().loadJSONFromAsset(this));
+            JSONObject jsonObject = new JSONObject(new GetCurrenciesFromAssets().loadJSONFromAsset(this));
             JSONArray jsonArray = jsonObject.getJSONArray("currencies");
             String name = jsonArray.getJSONObject(62).getString("name");
             String symbol = jsonArray.getJSONObject(62).getString("symbol");

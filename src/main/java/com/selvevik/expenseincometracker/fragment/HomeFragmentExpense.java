@@ -34,6 +34,7 @@ import com.selvevik.expenseincometracker.utilities.PreferenceUtils;
 import com.selvevik.expenseincometracker.utilities.RecyclerItemClickListener;
 import com.selvevik.expenseincometracker.utilities.SparrowBottomDialog;
 import com.selvevik.expenseincometracker.utilities.SparrowBottomUpdateDialog;
+import com.selvevik.expenseincometracker.utilities.Tags;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -49,8 +50,8 @@ public class HomeFragmentExpense extends Fragment {
     TextView currencyIncomeText;
     RecyclerView recyclerView;
     AdapterExpenseType expenseAdapter;
-    ArrayList expenseTypes = new ArrayList<>();
-    ArrayList incomeTypes = new ArrayList<>();
+    ArrayList<DataExpenseType> expenseTypes = new ArrayList<>();
+    ArrayList<DataIncomeType> incomeTypes = new ArrayList<>();
     DbHelper dbHelper;
     boolean hasChartData = false;
     LinearLayout headLayout, parentLayout;
@@ -64,11 +65,11 @@ public class HomeFragmentExpense extends Fragment {
         yValues.clear();
 
         for (int i = 0; i < expenseTypes.size(); i++) {
-            DataExpenseType temp = (DataExpenseType) expenseTypes.get(i);
+            DataExpenseType temp = expenseTypes.get(i);
 
             // Expense types with a zero amount and the "add new" tile get no slice, no colour and
             // no share of the total, so the pie only shows types that were spent on.
-            if (temp.getExpenseTypeID() != 9999 && !temp.getAmount().equals(0.00)) {
+            if (temp.getExpenseTypeID() != Tags.DEFAULT_ID && !temp.getAmount().equals(0.00)) {
                 // The amount is rounded to a whole number for the slice size only; the running
                 // total below keeps the exact value.
                 yValues.add(new PieEntry(Math.round(temp.getAmount()), cntArr++));
@@ -83,8 +84,8 @@ public class HomeFragmentExpense extends Fragment {
             }
         }
 
-        for (Object dataIncomeType : incomeTypes) {
-            amountsTotalIncome += ((DataIncomeType) dataIncomeType).getAmount();
+        for (DataIncomeType dataIncomeType : incomeTypes) {
+            amountsTotalIncome += dataIncomeType.getAmount();
         }
 
         // With no non-zero expense, a single full-ring slice of 100 in a theme colour keeps the
@@ -242,20 +243,20 @@ public class HomeFragmentExpense extends Fragment {
         recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), recyclerView, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                // Type id 9999 marks the "add new" tile
-                if (((DataExpenseType) expenseTypes.get(position)).getExpenseTypeID() == 9999) {
+                // Type id Tags.DEFAULT_ID marks the "add new" tile
+                if (expenseTypes.get(position).getExpenseTypeID() == Tags.DEFAULT_ID) {
                     Intent intent = new Intent(getActivity(), AddNew.class);
                     intent.putExtra("type", "E");
                     // No result is read here; the list reloads in onResume when AddNew closes.
-                    startActivityForResult(intent, 101);
+                    startActivityForResult(intent, Tags.REQUEST_CODE_ADD_EXPENSE);
                 } else{
-                    SparrowBottomDialog dialog = new SparrowBottomDialog(getActivity(), 1, position);
-                    dialog.setDialogResultExp((position2, category, id, amount, description, date) -> {
-                        // If position2, category or id is 0, nothing is written, but the list
+                    SparrowBottomDialog dialog = new SparrowBottomDialog(getActivity(), Tags.MODE_EXPENSE, position);
+                    dialog.setDialogResultExp((mode, expId, accId, amount, notes, date) -> {
+                        // If mode, expId or accId is 0, nothing is written, but the list
                         // still reloads.
-                        if (position2 != 0 && category != 0 && id != 0) {
+                        if (mode != 0 && expId != 0 && accId != 0) {
                             // A return of -1 marks a failed insert.
-                            if (dbHelper.mInsertTransaction(position2, category, id, date, amount, description) == -1)
+                            if (dbHelper.mInsertTransaction(mode, expId, accId, date, amount, notes) == -1)
                                 showToast("Something is wrong!");
                         }
                         mSetData();
@@ -265,15 +266,15 @@ public class HomeFragmentExpense extends Fragment {
 
             @Override
             public void onLongItemClick(View view, int position) {
-                DataExpenseType dataExpenseType = (DataExpenseType) expenseTypes.get(position);
+                DataExpenseType dataExpenseType = expenseTypes.get(position);
                 // The "add new" tile has no edit dialog on long press.
-                if (dataExpenseType.getExpenseTypeID() != 9999) {
+                if (dataExpenseType.getExpenseTypeID() != Tags.DEFAULT_ID) {
                     SparrowBottomUpdateDialog dialog = new SparrowBottomUpdateDialog(getActivity(), dataExpenseType.getExpenseIcon(),
                             dataExpenseType.getExpense(), dataExpenseType.getExpenseColor(), dataExpenseType.getAmount(),
-                            dataExpenseType.getExpenseTypeID(), 1, position);
-                    dialog.setmDialogDeleteExp((position2, category, id, amount, description, date) -> {
-                        if (position2 != 0 && category != 0 && id != 0) {
-                            if (dbHelper.mInsertTransaction(position2, category, id, date, amount, description) == -1)
+                            dataExpenseType.getExpenseTypeID(), Tags.MODE_EXPENSE, position);
+                    dialog.setmDialogDeleteExp((mode, expId, accId, amount, notes, date) -> {
+                        if (mode != 0 && expId != 0 && accId != 0) {
+                            if (dbHelper.mInsertTransaction(mode, expId, accId, date, amount, notes) == -1)
                                 showToast("Something is wrong!");
                         }
                         mSetData();

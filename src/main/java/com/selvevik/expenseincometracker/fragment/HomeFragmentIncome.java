@@ -41,6 +41,7 @@ import com.selvevik.expenseincometracker.utilities.PreferenceUtils;
 import com.selvevik.expenseincometracker.utilities.RecyclerItemClickListener;
 import com.selvevik.expenseincometracker.utilities.SparrowBottomDialog;
 import com.selvevik.expenseincometracker.utilities.SparrowBottomUpdateDialog;
+import com.selvevik.expenseincometracker.utilities.Tags;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -61,8 +62,8 @@ public class HomeFragmentIncome extends Fragment {
     DbHelper dbHelper;
     HomeFragmentExpense expenseFragment;
     RecyclerView recyclerView;
-    ArrayList incomeTypes = new ArrayList<>();
-    ArrayList expenseTypes = new ArrayList<>();
+    ArrayList<DataIncomeType> incomeTypes = new ArrayList<>();
+    ArrayList<DataExpenseType> expenseTypes = new ArrayList<>();
     AdapterIncomeType incomeAdapter;
 
     /**
@@ -89,7 +90,7 @@ public class HomeFragmentIncome extends Fragment {
 
         int counter = 0;
         for (int i = 0; i < incomeTypes.size(); i++) {
-            DataIncomeType model = (DataIncomeType) incomeTypes.get(i);
+            DataIncomeType model = incomeTypes.get(i);
 
             // Types with no income (0) and the "add new" entry (the DOUBLE_EPSILON marker) are left
             // out of the chart and the income total.
@@ -112,7 +113,7 @@ public class HomeFragmentIncome extends Fragment {
 
         // Every expense type counts toward the expense total, with no marker filtering.
         for (int i = 0; i < expenseTypes.size(); i++) {
-            DataExpenseType model = (DataExpenseType) expenseTypes.get(i);
+            DataExpenseType model = expenseTypes.get(i);
             valuesSum += model.getAmount();
         }
 
@@ -147,9 +148,9 @@ public class HomeFragmentIncome extends Fragment {
         // DecimalFormat uses only the last grouping interval, so this groups by three: 1234567.891
         // shows as "1,234,567.89" and 5 as "5.0".
         DecimalFormat decimalFormat = new DecimalFormat("##,##,##0.0#");
-        String incomeSumText = String.valueOf(decimalFormat.format(valuesIncomeSum));
+        String incomeSumText = decimalFormat.format(valuesIncomeSum);
         incomeText.setText(incomeSumText);
-        String valuesSumText = String.valueOf(decimalFormat.format(valuesSum));
+        String valuesSumText = decimalFormat.format(valuesSum);
         expenseText.setText(valuesSumText);
 
 
@@ -323,8 +324,8 @@ public class HomeFragmentIncome extends Fragment {
     }
 
     /**
-     * Grid taps: the entry with type ID 9999 opens AddNew, and every other entry opens the
-     * transaction dialog for that type.
+     * Grid taps: the entry with type ID Tags.DEFAULT_ID opens AddNew, and every other entry opens
+     * the transaction dialog for that type.
      */
     public class OnRecyclerItemClick implements RecyclerItemClickListener.OnItemClickListener {
 
@@ -334,24 +335,24 @@ public class HomeFragmentIncome extends Fragment {
         @Override
         public void onItemClick(View view, int position) {
 
-            DataIncomeType incomeModel = (DataIncomeType) incomeTypes.get(position);
-            // ID 9999 marks the add-new entry, not a real income type.
-            if (incomeModel.getIncomeTypeID() == 9999) {
+            DataIncomeType incomeModel = incomeTypes.get(position);
+            // ID Tags.DEFAULT_ID marks the add-new entry, not a real income type.
+            if (incomeModel.getIncomeTypeID() == Tags.DEFAULT_ID) {
 
                 Intent intent = new Intent(getActivity(), AddNew.class);
                 intent.putExtra("type", "I");
-                startActivityForResult(intent, 102);
+                startActivityForResult(intent, Tags.REQUEST_CODE_ADD_INCOME);
 
             } else {
 
-                new SparrowBottomDialog(getActivity(), 2, position)
+                new SparrowBottomDialog(getActivity(), Tags.MODE_INCOME, position)
                         .setDialogResultInc(new SparrowBottomDialog.OnSparrowDialogResultInc() {
                             @Override
-                            public void finish(int allocationAction, int typeID, int itemId, Double amount, String note, String date) {
-                                // A transaction is inserted only when action, type and item are
+                            public void finish(int mode, int incId, int accId, Double amount, String notes, String date) {
+                                // A transaction is inserted only when mode, type and account are
                                 // all non-zero. A result of -1 is reported as a failure.
-                                if (allocationAction != 0 && typeID != 0 && itemId != 0) {
-                                    long result = dbHelper.mInsertTransaction(allocationAction, typeID, itemId, date, amount, note);
+                                if (mode != 0 && incId != 0 && accId != 0) {
+                                    long result = dbHelper.mInsertTransaction(mode, incId, accId, date, amount, notes);
                                     if (result == -1)
                                         showToast("Something is wrong!");
                                 }
@@ -366,17 +367,17 @@ public class HomeFragmentIncome extends Fragment {
         @Override
         public void onLongItemClick(View view, int position) {
 
-            DataIncomeType incomeModel = (DataIncomeType) incomeTypes.get(position);
+            DataIncomeType incomeModel = incomeTypes.get(position);
             // The add-new entry has no update or delete dialog.
-            if (incomeModel.getIncomeTypeID() == 9999)
+            if (incomeModel.getIncomeTypeID() == Tags.DEFAULT_ID)
                 return;
 
-            new SparrowBottomUpdateDialog(getActivity(), incomeModel.getIncomeIcon(), incomeModel.getIncome(), incomeModel.getIncomeColor(), incomeModel.getAmount(), incomeModel.getIncomeTypeID(), 2, position)
+            new SparrowBottomUpdateDialog(getActivity(), incomeModel.getIncomeIcon(), incomeModel.getIncome(), incomeModel.getIncomeColor(), incomeModel.getAmount(), incomeModel.getIncomeTypeID(), Tags.MODE_INCOME, position)
                     .setmDialogDeleteInc(new SparrowBottomUpdateDialog.OnSparrowDialogDeleteInc() {
                         @Override
-                        public void finish(int allocationAction, int typeID, int itemId, Double amount, String note, String date) {
-                            if (allocationAction != 0 && typeID != 0 && itemId != 0) {
-                                long result = dbHelper.mInsertTransaction(allocationAction, typeID, itemId, date, amount, note);
+                        public void finish(int mode, int incId, int accId, Double amount, String notes, String date) {
+                            if (mode != 0 && incId != 0 && accId != 0) {
+                                long result = dbHelper.mInsertTransaction(mode, incId, accId, date, amount, notes);
                                 if (result == -1)
                                     showToast("Something is wrong!");
                             }

@@ -39,7 +39,7 @@ public class IncomeTypeReAllocationFragment extends Fragment {
 
     RecyclerView recyclerView;
     DbHelper dbHelper;
-    ArrayList incomeTypes = new ArrayList<>();
+    ArrayList<DataIncomeType> incomeTypes = new ArrayList<>();
     AdapterIncomeTypeReAllocation reAllocationAdapter;
 
     boolean hasIncomeData = false;
@@ -55,7 +55,7 @@ public class IncomeTypeReAllocationFragment extends Fragment {
 
         int counter = 0;
         for (int i = 0; i < incomeTypes.size(); i++) {
-            DataIncomeType model = (DataIncomeType) incomeTypes.get(i);
+            DataIncomeType model = incomeTypes.get(i);
 
             if (!model.getAmount().equals(Utils.DOUBLE_EPSILON)) {
                 entries.add(new PieEntry(Math.round(model.getAmount()), counter));

@@ -35,6 +35,7 @@ import com.selvevik.expenseincometracker.data.DbHelper;
 import com.selvevik.expenseincometracker.model.DataSummeryExpenseType;
 import com.selvevik.expenseincometracker.model.DataSummeryIncomeType;
 import com.selvevik.expenseincometracker.utilities.PreferenceUtils;
+import com.selvevik.expenseincometracker.utilities.Tags;
 
 import java.text.DateFormat;
 import java.text.DecimalFormat;
@@ -54,7 +55,7 @@ public class MonthlySummeryFragment extends Fragment {
     LinearLayout parentLayout, parentSubLayout;
 
     DbHelper dbHelper;
-    TextView expenseTotalAmount, incomeTotalAmount, expenseDayLabel, incomeLabel, expenseCurrencyLabel, incomeCurrencyLabel, expenseDayLabelAmountUnit, weekLabel, weekAmount, monthLabel, monthAmount, dayAmount;
+    TextView expenseTotalAmount, incomeTotalAmount, expenseLabel, incomeLabel, expenseCurrencyLabel, incomeCurrencyLabel, dayLabel, weekLabel, weekAmount, monthLabel, monthAmount, dayAmount;
     LinearLayout expenseSummeryLayout, incomeSummeryLayout, daysListLayout, weekLayout, monthLayout, dayLayout;
     RecyclerView summeryRecyclerView;
     AdapterExpenseSummeryList expenseAdapter;
@@ -65,8 +66,8 @@ public class MonthlySummeryFragment extends Fragment {
     /**
      * Cleared and refilled on each mSetSummeryData call rather than replaced.
      */
-    ArrayList expenseSummeryList = new ArrayList();
-    ArrayList incomeSummeryList = new ArrayList();
+    ArrayList<DataSummeryExpenseType> expenseSummeryList = new ArrayList<>();
+    ArrayList<DataSummeryIncomeType> incomeSummeryList = new ArrayList<>();
     /**
      * Month fields here are 1-based, unlike Calendar.MONTH. daysInMonth stays 0 until
      * setVerBarChart runs, so getDataSet called earlier adds no bars.
@@ -102,7 +103,7 @@ public class MonthlySummeryFragment extends Fragment {
     }
 
     /*Bar chart data set*/
-    private List<IBarDataSet> getDataSet(int flag) {
+    private List<IBarDataSet> getDataSet(int modeId) {
         // Builds one bar per day of the selected month, at x = day number 1..daysInMonth, and
         // relies on setVerBarChart having set daysInMonth first. Each day costs one getYValue
         // call, so a 31-day month makes 31 calls every time the chart is rebuilt.
@@ -124,15 +125,15 @@ public class MonthlySummeryFragment extends Fragment {
 
             // The year is re-read and parsed from the "keyYear" preference on every iteration; a
             // non-numeric value throws NumberFormatException here.
-            entries.add(new BarEntry(i, dbHelper.getYValue(month, day, flag, Integer.parseInt(PreferenceUtils.getValue(getActivity(), "keyYear")))));
+            entries.add(new BarEntry(i, dbHelper.getYValue(month, day, modeId, Integer.parseInt(PreferenceUtils.getValue(getActivity(), "keyYear")))));
 
         }
 
         BarDataSet barDataSet;
 
-        // flag is the value passed to setVerBarChart: 1 gets the expense colour, anything else the
-        // income colour.
-        if (flag == 1) {
+        // modeId is the value passed to setVerBarChart: MODE_EXPENSE gets the expense colour,
+        // anything else the income colour.
+        if (modeId == Tags.MODE_EXPENSE) {
             barDataSet = new BarDataSet(entries, "Expense");
             barDataSet.setColor(ContextCompat.getColor(getActivity(), R.color.barLightExpense));
         } else {
@@ -218,11 +219,11 @@ public class MonthlySummeryFragment extends Fragment {
 
     /**
      * Rebuilds the chart for the selected month. daysInMonth must be set before getDataSet runs,
-     * because the data loop, the x range and the day label row all depend on it. flag 1 shows
-     * expenses, 2 income.
+     * because the data loop, the x range and the day label row all depend on it. MODE_EXPENSE shows
+     * expenses, MODE_INCOME income.
      */
     @SuppressLint("SetTextI18n")
-    private void setVerBarChart(int flag) {
+    private void setVerBarChart(int modeId) {
 
         /*Setup Axis and Bar*/
         barWidth = 0.5f;
@@ -252,7 +253,7 @@ public class MonthlySummeryFragment extends Fragment {
         rightAxis.setDrawAxisLine(false);
 
         /*Add data in Bar Chart and Setup Color*/
-        BarData data = new BarData(getDataSet(flag));
+        BarData data = new BarData(getDataSet(modeId));
         if (!PreferenceUtils.getBoolean(getActivity(), "IS_DEFAULT_THEME")) {
             data.setValueTextColor(ContextCompat.getColor(getActivity(), R.color.smokeWhite));
         } else {
@@ -267,7 +268,7 @@ public class MonthlySummeryFragment extends Fragment {
         // the first and last bars are drawn in full. For 30 days the axis spans 0 to 31.
         verBarChart.getXAxis().setAxisMinimum(0); // For Bar Reference Line Left Side
         verBarChart.getXAxis().setAxisMaximum(daysInMonth + 1);
-        ((BarData) verBarChart.getData()).setHighlightEnabled(false);
+        verBarChart.getData().setHighlightEnabled(false);
         verBarChart.invalidate();
         verBarChart.getLegend().setEnabled(false);
 
@@ -337,17 +338,17 @@ public class MonthlySummeryFragment extends Fragment {
         calendar.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
 
 
-        ArrayList arrayList = new ArrayList();
-        ArrayList otherMonthDays = new ArrayList();
-        // Sorts the seven days of the week by month: days in weekStartMonth go to arrayList, the
-        // rest to otherMonthDays, each as a two-digit day in single quotes. A week from Sunday
-        // 29th of a 30-day month gives '29','30' and '01'..'05'. Only the month is compared, not
-        // the year.
+        ArrayList<String> weekStartMonthDays = new ArrayList<>();
+        ArrayList<String> otherMonthDays = new ArrayList<>();
+        // Sorts the seven days of the week by month: days in weekStartMonth go to
+        // weekStartMonthDays, the rest to otherMonthDays, each as a two-digit day in single
+        // quotes. A week from Sunday 29th of a 30-day month gives '29','30' and '01'..'05'. Only
+        // the month is compared, not the year.
         for (int i = 0; i < 7; i++) {
 
             currentDate = "'" + date.format(calendar.getTime()) + "'";
             if (calendar.get(Calendar.MONTH) + 1 == weekStartMonth) {
-                arrayList.add(currentDate);
+                weekStartMonthDays.add(currentDate);
             } else {
                 otherMonthDays.add(currentDate);
             }
@@ -377,7 +378,7 @@ public class MonthlySummeryFragment extends Fragment {
             // Double.parseDouble rejects grouping separators: "1,250.5" becomes 1250.5, then
             // "1,250.5" again after formatting. An empty list shows the literal "0.0", not the
             // formatter's "0".
-            double income = Double.parseDouble(String.valueOf(((DataSummeryIncomeType) incomeSummeryList.get(0)).getTotal()).replace(",", ""));
+            double income = Double.parseDouble(String.valueOf(incomeSummeryList.get(0).getTotal()).replace(",", ""));
 
             DecimalFormat formatter = new DecimalFormat("##,##,##0.##");
             incomeTotalAmount.setText(formatter.format(income));
@@ -385,10 +386,10 @@ public class MonthlySummeryFragment extends Fragment {
             incomeTotalAmount.setText("0.0");
 
         if (!expenseSummeryList.isEmpty()) {
-            double income = Double.parseDouble(String.valueOf(((DataSummeryExpenseType) expenseSummeryList.get(0)).getTotal()).replace(",", ""));
+            double expense = Double.parseDouble(String.valueOf(expenseSummeryList.get(0).getTotal()).replace(",", ""));
 
             DecimalFormat formatter = new DecimalFormat("##,##,##0.##");
-            expenseTotalAmount.setText(formatter.format(income));
+            expenseTotalAmount.setText(formatter.format(expense));
         } else
             expenseTotalAmount.setText("0.0");
 
@@ -398,7 +399,7 @@ public class MonthlySummeryFragment extends Fragment {
         // card listener.
         expenseTotalAmount.setTextColor(getResources().getColor(R.color.white));
         expenseCurrencyLabel.setTextColor(getResources().getColor(R.color.white));
-        expenseDayLabel.setTextColor(getResources().getColor(R.color.white));
+        expenseLabel.setTextColor(getResources().getColor(R.color.white));
 
         incomeSummeryLayout.setBackgroundColor(getResources().getColor(R.color.offWhite));
         incomeTotalAmount.setTextColor(getResources().getColor(R.color.secondaryText));
@@ -421,7 +422,7 @@ public class MonthlySummeryFragment extends Fragment {
             // Reached when the current week starts in a later month than the one selected, the
             // selected year is before the week's year, or the selected month comes after the
             // week's end. Then only the month card is filled and the day and week cards are hidden.
-            monthSummeryTotal = dbHelper.getSummeryMonthDetail(1, currentMonth, currentYear);
+            monthSummeryTotal = dbHelper.getSummeryMonthDetail(Tags.MODE_EXPENSE, currentMonth, currentYear);
             monthAmount.setText(new DecimalFormat("##,##,##0.##").format(Double.parseDouble(monthSummeryTotal.replace(",", ""))));
 
             // Exact string test: only the literal "0" keeps the default colour; any other text,
@@ -437,8 +438,8 @@ public class MonthlySummeryFragment extends Fragment {
             dayLayout.setVisibility(View.VISIBLE);
             weekLayout.setVisibility(View.VISIBLE);
 
-            expenseDetails = dbHelper.getSummeryExpenseDetails(todayDayOfMonth, selectedMonth, selectedYear, weekStartMonth, weekStartYear, weekEndMonth, weekEndYear, arrayList, otherMonthDays);
-            incomeDetails = dbHelper.getSummeryIncomeDetails(todayDayOfMonth, selectedMonth, selectedYear, weekStartMonth, weekStartYear, weekEndMonth, weekEndYear, arrayList, otherMonthDays);
+            expenseDetails = dbHelper.getSummeryExpenseDetails(todayDayOfMonth, selectedMonth, selectedYear, weekStartMonth, weekStartYear, weekEndMonth, weekEndYear, weekStartMonthDays, otherMonthDays);
+            incomeDetails = dbHelper.getSummeryIncomeDetails(todayDayOfMonth, selectedMonth, selectedYear, weekStartMonth, weekStartYear, weekEndMonth, weekEndYear, weekStartMonthDays, otherMonthDays);
 
             DecimalFormat formatter = new DecimalFormat("##,##,##0.##");
 
@@ -450,7 +451,7 @@ public class MonthlySummeryFragment extends Fragment {
 
             if (!expenseDetails[2].equals("0")) {
                 dayAmount.setTextColor(getResources().getColor(R.color.pomegranateLight));
-                expenseDayLabelAmountUnit.setTextColor(getResources().getColor(R.color.pomegranateLight));
+                dayLabel.setTextColor(getResources().getColor(R.color.pomegranateLight));
             }
 
             if (!expenseDetails[1].equals("0")) {
@@ -467,20 +468,20 @@ public class MonthlySummeryFragment extends Fragment {
         // Update Card View and Bar Chart
         mSetCardView(true);
         // Starts on the expense chart, matching the expense card shown as selected above.
-        setVerBarChart(1);
+        setVerBarChart(Tags.MODE_EXPENSE);
 
         // Switch between expense and income summaries
 
         expenseSummeryLayout.setOnClickListener(view -> {
             // The chart is rebuilt from the database on every tap, not cached.
-            setVerBarChart(1);
+            setVerBarChart(Tags.MODE_EXPENSE);
             summeryRecyclerView.setAdapter(expenseAdapter);
             summeryRecyclerView.getAdapter().notifyDataSetChanged();
 
             expenseSummeryLayout.setBackgroundColor(getResources().getColor(R.color.barLightExpense));
             expenseTotalAmount.setTextColor(getResources().getColor(R.color.white));
             expenseCurrencyLabel.setTextColor(getResources().getColor(R.color.white));
-            expenseDayLabel.setTextColor(getResources().getColor(R.color.white));
+            expenseLabel.setTextColor(getResources().getColor(R.color.white));
 
             incomeSummeryLayout.setBackgroundColor(getResources().getColor(R.color.offWhite));
             incomeTotalAmount.setTextColor(getResources().getColor(R.color.secondaryText));
@@ -490,7 +491,7 @@ public class MonthlySummeryFragment extends Fragment {
             // Highlight colours are reset first because the branches below only set them for
             // non-zero amounts; a colour left from the income view would otherwise stay.
             dayAmount.setTextColor(getResources().getColor(R.color.secondaryText));
-            expenseDayLabelAmountUnit.setTextColor(getResources().getColor(R.color.secondaryText));
+            dayLabel.setTextColor(getResources().getColor(R.color.secondaryText));
             monthAmount.setTextColor(getResources().getColor(R.color.secondaryText));
             monthLabel.setTextColor(getResources().getColor(R.color.secondaryText));
             weekAmount.setTextColor(getResources().getColor(R.color.secondaryText));
@@ -500,7 +501,7 @@ public class MonthlySummeryFragment extends Fragment {
             // week captured when mSetSummeryData ran.
             if (weekStartMonth > currentMonth || selectedYear < weekStartYear
                     || selectedYear * 12 + currentMonth > weekEndYear * 12 + weekEndMonth) {
-                monthSummeryTotal = dbHelper.getSummeryMonthDetail(1, currentMonth, currentYear);
+                monthSummeryTotal = dbHelper.getSummeryMonthDetail(Tags.MODE_EXPENSE, currentMonth, currentYear);
                 monthAmount.setText(new DecimalFormat("##,##,##0.##").format(Double.parseDouble(monthSummeryTotal.replace(",", ""))));
 
                 if (!monthSummeryTotal.equals("0")) {
@@ -514,8 +515,8 @@ public class MonthlySummeryFragment extends Fragment {
                 dayLayout.setVisibility(View.VISIBLE);
                 weekLayout.setVisibility(View.VISIBLE);
 
-                expenseDetails = dbHelper.getSummeryExpenseDetails(todayDayOfMonth, selectedMonth, selectedYear, weekStartMonth, weekStartYear, weekEndMonth, weekEndYear, arrayList, otherMonthDays);
-                incomeDetails = dbHelper.getSummeryIncomeDetails(todayDayOfMonth, selectedMonth, selectedYear, weekStartMonth, weekStartYear, weekEndMonth, weekEndYear, arrayList, otherMonthDays);
+                expenseDetails = dbHelper.getSummeryExpenseDetails(todayDayOfMonth, selectedMonth, selectedYear, weekStartMonth, weekStartYear, weekEndMonth, weekEndYear, weekStartMonthDays, otherMonthDays);
+                incomeDetails = dbHelper.getSummeryIncomeDetails(todayDayOfMonth, selectedMonth, selectedYear, weekStartMonth, weekStartYear, weekEndMonth, weekEndYear, weekStartMonthDays, otherMonthDays);
 
                 DecimalFormat formatter = new DecimalFormat("##,##,##0.##");
 
@@ -525,7 +526,7 @@ public class MonthlySummeryFragment extends Fragment {
 
                 if (!expenseDetails[2].equals("0")) {
                     dayAmount.setTextColor(getResources().getColor(R.color.pomegranateLight));
-                    expenseDayLabelAmountUnit.setTextColor(getResources().getColor(R.color.pomegranateLight));
+                    dayLabel.setTextColor(getResources().getColor(R.color.pomegranateLight));
                 }
 
                 if (!expenseDetails[1].equals("0")) {
@@ -543,8 +544,8 @@ public class MonthlySummeryFragment extends Fragment {
         });
 
         incomeSummeryLayout.setOnClickListener(view -> {
-            // flag 2 draws income bars.
-            setVerBarChart(2);
+            // MODE_INCOME draws income bars.
+            setVerBarChart(Tags.MODE_INCOME);
 
             incomeSummeryLayout.setBackgroundColor(getResources().getColor(R.color.barLightIncome));
             incomeTotalAmount.setTextColor(getResources().getColor(R.color.white));
@@ -558,11 +559,11 @@ public class MonthlySummeryFragment extends Fragment {
             expenseSummeryLayout.setBackgroundColor(getResources().getColor(R.color.offWhite));
             expenseTotalAmount.setTextColor(getResources().getColor(R.color.secondaryText));
             expenseCurrencyLabel.setTextColor(getResources().getColor(R.color.secondaryText));
-            expenseDayLabel.setTextColor(getResources().getColor(R.color.secondaryText));
+            expenseLabel.setTextColor(getResources().getColor(R.color.secondaryText));
 
 
             dayAmount.setTextColor(getResources().getColor(R.color.secondaryText));
-            expenseDayLabelAmountUnit.setTextColor(getResources().getColor(R.color.secondaryText));
+            dayLabel.setTextColor(getResources().getColor(R.color.secondaryText));
             monthAmount.setTextColor(getResources().getColor(R.color.secondaryText));
             monthLabel.setTextColor(getResources().getColor(R.color.secondaryText));
             weekAmount.setTextColor(getResources().getColor(R.color.secondaryText));
@@ -570,9 +571,9 @@ public class MonthlySummeryFragment extends Fragment {
 
             if (weekStartMonth > currentMonth || selectedYear < weekStartYear
                     || selectedYear * 12 + currentMonth > weekEndYear * 12 + weekEndMonth) {
-                // flag 2 asks for the income month total, highlighted in the income colour instead
-                // of the expense one.
-                monthSummeryTotal = dbHelper.getSummeryMonthDetail(2, currentMonth, currentYear);
+                // MODE_INCOME asks for the income month total, highlighted in the income colour
+                // instead of the expense one.
+                monthSummeryTotal = dbHelper.getSummeryMonthDetail(Tags.MODE_INCOME, currentMonth, currentYear);
                 monthAmount.setText(new DecimalFormat("##,##,##0.##").format(Double.parseDouble(monthSummeryTotal.replace(",", ""))));
 
                 if (!monthSummeryTotal.equals("0")) {
@@ -586,8 +587,8 @@ public class MonthlySummeryFragment extends Fragment {
                 dayLayout.setVisibility(View.VISIBLE);
                 weekLayout.setVisibility(View.VISIBLE);
 
-                expenseDetails = dbHelper.getSummeryExpenseDetails(todayDayOfMonth, selectedMonth, selectedYear, weekStartMonth, weekStartYear, weekEndMonth, weekEndYear, arrayList, otherMonthDays);
-                incomeDetails = dbHelper.getSummeryIncomeDetails(todayDayOfMonth, selectedMonth, selectedYear, weekStartMonth, weekStartYear, weekEndMonth, weekEndYear, arrayList, otherMonthDays);
+                expenseDetails = dbHelper.getSummeryExpenseDetails(todayDayOfMonth, selectedMonth, selectedYear, weekStartMonth, weekStartYear, weekEndMonth, weekEndYear, weekStartMonthDays, otherMonthDays);
+                incomeDetails = dbHelper.getSummeryIncomeDetails(todayDayOfMonth, selectedMonth, selectedYear, weekStartMonth, weekStartYear, weekEndMonth, weekEndYear, weekStartMonthDays, otherMonthDays);
 
                 DecimalFormat formatter = new DecimalFormat("##,##,##0.##");
 
@@ -599,7 +600,7 @@ public class MonthlySummeryFragment extends Fragment {
 
                 if (!incomeDetails[2].equals("0")) {
                     dayAmount.setTextColor(getResources().getColor(R.color.sushi));
-                    expenseDayLabelAmountUnit.setTextColor(getResources().getColor(R.color.sushi));
+                    dayLabel.setTextColor(getResources().getColor(R.color.sushi));
                 }
 
                 if (!incomeDetails[1].equals("0")) {
@@ -641,11 +642,11 @@ public class MonthlySummeryFragment extends Fragment {
         parentSubLayout = view.findViewById(R.id.llParentSub);
         expenseTotalAmount = view.findViewById(R.id.tv_expense);
         incomeTotalAmount = view.findViewById(R.id.tv_income);
-        expenseDayLabel = view.findViewById(R.id.tv_ex);
+        expenseLabel = view.findViewById(R.id.tv_ex);
         incomeLabel = view.findViewById(R.id.tv_in);
         expenseCurrencyLabel = view.findViewById(R.id.tv_eRs);
         incomeCurrencyLabel = view.findViewById(R.id.tv_iRs);
-        expenseDayLabelAmountUnit = view.findViewById(R.id.tv_day);
+        dayLabel = view.findViewById(R.id.tv_day);
         weekLabel = view.findViewById(R.id.tv_week);
         monthLabel = view.findViewById(R.id.tv_month);
         dayAmount = view.findViewById(R.id.tv_day_amount);
@@ -655,7 +656,7 @@ public class MonthlySummeryFragment extends Fragment {
         // month cards.
         expenseCurrencyLabel.setText(PreferenceUtils.getValue(getActivity(), "Currency"));
         incomeCurrencyLabel.setText(PreferenceUtils.getValue(getActivity(), "Currency"));
-        expenseDayLabelAmountUnit.setText(PreferenceUtils.getValue(getActivity(), "Currency"));
+        dayLabel.setText(PreferenceUtils.getValue(getActivity(), "Currency"));
         weekLabel.setText(PreferenceUtils.getValue(getActivity(), "Currency"));
         monthLabel.setText(PreferenceUtils.getValue(getActivity(), "Currency"));
 

@@ -35,6 +35,7 @@ import com.selvevik.expenseincometracker.utilities.PreferenceUtils;
 import com.selvevik.expenseincometracker.utilities.RecyclerItemClickListener;
 import com.selvevik.expenseincometracker.utilities.SparrowBottomDialog;
 import com.selvevik.expenseincometracker.utilities.SparrowBottomUpdateDialog;
+import com.selvevik.expenseincometracker.utilities.Tags;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -58,7 +59,7 @@ public class MyWalletFragment extends Fragment {
      * The adapter holds this same list from onCreate, so it is cleared and refilled in place and
      * never reassigned.
      */
-    ArrayList accounts = new ArrayList<>();
+    ArrayList<DataAccountType> accounts = new ArrayList<>();
     boolean hasBalance = false;
 
     /**
@@ -76,7 +77,7 @@ public class MyWalletFragment extends Fragment {
 
 
         for (int i = 0; i < accounts.size(); i++) {
-            DataAccountType dataAccountType = (DataAccountType) (accounts.get(i));
+            DataAccountType dataAccountType = accounts.get(i);
             totalBalance = totalBalance + dataAccountType.getmAccountBalance();
 
             if (dataAccountType.getmAccountBalance() > 0) {
@@ -194,8 +195,7 @@ public class MyWalletFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_my_wallet, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_my_wallet, container, false);
     }
 
     @Override
@@ -211,18 +211,18 @@ public class MyWalletFragment extends Fragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Call Banner AD and FullScreen AD
-        AdApplovin nativeAd = new AdApplovin();
-        nativeAd.BannerAd(getActivity());
-        nativeAd.FullscreenAd_Counter(getActivity());
+        AdApplovin adApplovin = new AdApplovin();
+        adApplovin.BannerAd(getActivity());
+        adApplovin.FullscreenAd_Counter(getActivity());
 
-        headLayout = (LinearLayout) view.findViewById(R.id.llHead);
-        parentLayout = (LinearLayout) view.findViewById(R.id.llParent);
-        currencyText = (TextView) view.findViewById(R.id.tvCountryCurrency);
+        headLayout = view.findViewById(R.id.llHead);
+        parentLayout = view.findViewById(R.id.llParent);
+        currencyText = view.findViewById(R.id.tvCountryCurrency);
         currencyText.setText(PreferenceUtils.getValue(getActivity(), "Currency"));
-        pieChart = (PieChart) view.findViewById(R.id.pieChart);
-        amountText = (TextView) view.findViewById(R.id.tvAmount);
+        pieChart = view.findViewById(R.id.pieChart);
+        amountText = view.findViewById(R.id.tvAmount);
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView_my_wallet);
+        recyclerView = view.findViewById(R.id.recyclerView_my_wallet);
         recyclerView.setHasFixedSize(true);
         layoutManager = new LinearLayoutManager(getContext());
         layoutManager.setOrientation(RecyclerView.VERTICAL);
@@ -232,16 +232,16 @@ public class MyWalletFragment extends Fragment {
                 new RecyclerItemClickListener.OnItemClickListener() {
                     @Override
                     public void onItemClick(View view, int position) {
-                        // A row whose id is 9999 opens AddNew with type "A" and request code 103.
-                        // Any other row opens the transfer dialog in mode 3.
-                        if (((DataAccountType) accounts.get(position)).getmAccountId() == 9999) {
+                        // A row whose id is Tags.DEFAULT_ID opens AddNew with type "A" and request code
+                        // 103. Any other row opens the transfer dialog in mode 3.
+                        if (accounts.get(position).getmAccountId() == Tags.DEFAULT_ID) {
                             Intent intent = new Intent(getActivity(), AddNew.class);
                             intent.putExtra("type", "A");
-                            startActivityForResult(intent, 103);
+                            startActivityForResult(intent, Tags.REQUEST_CODE_ADD_ACCOUNT);
                         } else {
-                            new SparrowBottomDialog(getActivity(), 3, position).setDialogResultTran(new SparrowBottomDialog.OnSparrowDialogResultTran() {
+                            new SparrowBottomDialog(getActivity(), Tags.MODE_TRANSFER, position).setDialogResultTran(new SparrowBottomDialog.OnSparrowDialogResultTran() {
                                 @Override
-                                public final void finish(int iModeID, int iFromAcnt, int iToAcnt, Double dAmount, String sRemarks, String sDateTime) {
+                                public void finish(int iModeID, int iFromAcnt, int iToAcnt, Double dAmount, String sRemarks, String sDateTime) {
                                     // A transfer is stored only when mode and both accounts are
                                     // non-zero. A result of -1 shows a toast. The list reloads in
                                     // every case.
@@ -258,15 +258,15 @@ public class MyWalletFragment extends Fragment {
 
                     @Override
                     public void onLongItemClick(View view, int position) {
-                        DataAccountType dataTransaction = (DataAccountType) (accounts.get(position));
+                        DataAccountType dataAccountType = accounts.get(position);
                         // No result callback is attached here, so edits appear once mSetData runs
                         // again, e.g. on resume.
-                        new SparrowBottomUpdateDialog(getActivity(), dataTransaction.getmAccountIcon(),
-                                dataTransaction.getmAccountName(),
-                                dataTransaction.getmAccountColor(),
-                                dataTransaction.getmAccountBalance(),
-                                dataTransaction.getmAccountId(),
-                                4,
+                        new SparrowBottomUpdateDialog(getActivity(), dataAccountType.getmAccountIcon(),
+                                dataAccountType.getmAccountName(),
+                                dataAccountType.getmAccountColor(),
+                                dataAccountType.getmAccountBalance(),
+                                dataAccountType.getmAccountId(),
+                                Tags.MODE_ACCOUNT,
                                 position);
                     }
                 }));

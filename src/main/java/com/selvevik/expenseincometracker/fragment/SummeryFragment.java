@@ -31,7 +31,7 @@ public class SummeryFragment extends Fragment {
     /**
      * True only while the yearly child was the last one displayed.
      */
-    private boolean isFragmentDisplayed = false;
+    private boolean isYearlyDisplayed = false;
     FrameLayout summaryContainer;
     Fragment currentFragment = null;
     MonthlySummeryFragment monthlyFragment;
@@ -57,7 +57,7 @@ public class SummeryFragment extends Fragment {
         fragmentManager.beginTransaction().replace(R.id.frame_layout_summery, currentFragment)
                 .addToBackStack(null)
                 .commit();
-        isFragmentDisplayed = currentFragment == yearlyFragment;
+        isYearlyDisplayed = currentFragment == yearlyFragment;
     }
 
     @Override
@@ -107,7 +107,7 @@ public class SummeryFragment extends Fragment {
                     // redisplayed only when it is the visible child.
                     monthlyFragment.mSetSummeryData();
 
-                    if (isFragmentDisplayed) {
+                    if (isYearlyDisplayed) {
                         yearlyFragment.setHorBarChart();
                         displayFragment();
                     }
@@ -132,14 +132,14 @@ public class SummeryFragment extends Fragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        AdApplovin nativeAd = new AdApplovin();
-        nativeAd.BannerAd(getActivity());
-        nativeAd.FullscreenAd_Counter(getActivity());
+        AdApplovin adApplovin = new AdApplovin();
+        adApplovin.BannerAd(getActivity());
+        adApplovin.FullscreenAd_Counter(getActivity());
         // Both children are created fresh each time the view is built, and the monthly one is
         // shown first.
         yearlyFragment = new YearlySummeryFragment();
         monthlyFragment = new MonthlySummeryFragment();
-        summaryContainer = (FrameLayout) view.findViewById(R.id.frame_layout_summery);
+        summaryContainer = view.findViewById(R.id.frame_layout_summery);
         currentFragment = monthlyFragment;
         displayFragment();
     }

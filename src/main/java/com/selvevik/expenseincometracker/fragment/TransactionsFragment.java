@@ -46,7 +46,7 @@ public class TransactionsFragment extends Fragment {
     /**
      * The adapter holds this same list, so reloads clear and refill it rather than replace it.
      */
-    ArrayList transactions = new ArrayList<>();
+    ArrayList<DataTransaction> transactions = new ArrayList<>();
 
     private void mSetTheme() {
         if (!PreferenceUtils.getBoolean(getActivity(), "IS_DEFAULT_THEME")) {
@@ -146,17 +146,17 @@ public class TransactionsFragment extends Fragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        AdApplovin nativeAd = new AdApplovin();
-        nativeAd.BannerAd(getActivity());
-        nativeAd.FullscreenAd_Counter(getActivity());
+        AdApplovin adApplovin = new AdApplovin();
+        adApplovin.BannerAd(getActivity());
+        adApplovin.FullscreenAd_Counter(getActivity());
 
-        parentLayout = (CoordinatorLayout) view.findViewById(R.id.llParent);
+        parentLayout = view.findViewById(R.id.llParent);
 
-        emptyLayout = (LinearLayout) view.findViewById(R.id.emptyView);
+        emptyLayout = view.findViewById(R.id.emptyView);
         // Hidden until the first mSetData decides whether any rows exist.
         emptyLayout.setVisibility(View.GONE);
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.rv_transaction);
+        recyclerView = view.findViewById(R.id.rv_transaction);
         recyclerView.setHasFixedSize(true);
         layoutManager = new LinearLayoutManager(getContext());
         layoutManager.setOrientation(RecyclerView.VERTICAL);
@@ -167,13 +167,13 @@ public class TransactionsFragment extends Fragment {
                     public void onItemClick(View view, int position) {
                         // A tap opens the dialog prefilled from the tapped transaction. The values
                         // it returns are ignored, and the list just reloads from the database.
-                        DataTransaction dataTransaction = (DataTransaction) (transactions.get(position));
+                        DataTransaction dataTransaction = transactions.get(position);
                         new SparrowBottomDialog(getActivity(), dataTransaction.getiModeId(), dataTransaction, dataTransaction.getdDateTime(),
                                 dataTransaction.getdAmount(), dataTransaction.getsRemarks(), position).
                                 setDialogResultTran(new SparrowBottomDialog.OnSparrowDialogResultTran() {
                                     @Override
-                                    public final void finish(int iModeID, int iAccountID, int iCategoryID,
-                                                             Double dAmount, String sRemarks, String sDatetime) {
+                                    public void finish(int iModeID, int iFromAcnt, int iToAcnt,
+                                                       Double dAmount, String sRemarks, String sDatetime) {
                                         mSetData();
                                     }
                                 });

@@ -26,6 +26,7 @@ import com.github.mikephil.charting.utils.ViewPortHandler;
 import com.selvevik.expenseincometracker.R;
 import com.selvevik.expenseincometracker.data.DbHelper;
 import com.selvevik.expenseincometracker.utilities.PreferenceUtils;
+import com.selvevik.expenseincometracker.utilities.Tags;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -114,10 +115,10 @@ public class YearlySummeryFragment extends Fragment {
             if (String.valueOf(i).length() == 1) sMonth = "0" + String.valueOf(i);
             else sMonth = String.valueOf(i);
 
-            // Type 1 feeds the expense list and type 2 the income list. A non-integer "keyYear"
-            // throws NumberFormatException, which is caught in setHorBarChart.
-            expenseValues.add(dbHelper.getHorYValue(sMonth, 1, Integer.parseInt(PreferenceUtils.getValue(getActivity(), "keyYear"))));
-            incomeValues.add(dbHelper.getHorYValue(sMonth, 2, Integer.parseInt(PreferenceUtils.getValue(getActivity(), "keyYear"))));
+            // MODE_EXPENSE feeds the expense list and MODE_INCOME the income list. A non-integer
+            // "keyYear" throws NumberFormatException, which is caught in setHorBarChart.
+            expenseValues.add(dbHelper.getHorYValue(sMonth, Tags.MODE_EXPENSE, Integer.parseInt(PreferenceUtils.getValue(getActivity(), "keyYear"))));
+            incomeValues.add(dbHelper.getHorYValue(sMonth, Tags.MODE_INCOME, Integer.parseInt(PreferenceUtils.getValue(getActivity(), "keyYear"))));
 
             // j-1 is the element just added, since the lists were cleared and each pass adds one
             // value to each. The value must print as a number for Float.parseFloat.
@@ -240,7 +241,7 @@ public class YearlySummeryFragment extends Fragment {
             // the axis minimum. It needs the data already set.
             barChart.groupBars(0, groupSpace, barSpace);
 
-            BarData barData = (BarData) barChart.getData();
+            BarData barData = barChart.getData();
             barData.setHighlightEnabled(false);
 
             barChart.invalidate();
