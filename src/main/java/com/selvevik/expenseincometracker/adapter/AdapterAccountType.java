@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.selvevik.expenseincometracker.R;
 import com.selvevik.expenseincometracker.model.DataAccountType;
 import com.selvevik.expenseincometracker.utilities.PreferenceUtils;
+import com.selvevik.expenseincometracker.utilities.Tags;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -65,8 +66,8 @@ public class AdapterAccountType extends RecyclerView.Adapter<AdapterAccountType.
         else{
             holder.cardView.setCardBackgroundColor(ContextCompat.getColor(mCtx, R.color.white));
         }
-        // Account id 9999 marks the "add new account" placeholder item
-        if (mAccount.getmAccountId() == 9999) {
+        // Account id Tags.DEFAULT_ID marks the "add new account" placeholder item
+        if (mAccount.getmAccountId() == Tags.DEFAULT_ID) {
             holder.typeNameView.setText(mAccount.getmAccountName());
             holder.typeNameView.setTextColor(ContextCompat.getColor(mCtx, R.color.silver));
             holder.balanceView.setVisibility(View.GONE);

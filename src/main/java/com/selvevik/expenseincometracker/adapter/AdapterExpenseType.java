@@ -24,6 +24,7 @@ import com.github.mikephil.charting.utils.Utils;
 import com.selvevik.expenseincometracker.R;
 import com.selvevik.expenseincometracker.model.DataExpenseType;
 import com.selvevik.expenseincometracker.utilities.PreferenceUtils;
+import com.selvevik.expenseincometracker.utilities.Tags;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -51,7 +52,7 @@ public class AdapterExpenseType extends RecyclerView.Adapter<AdapterExpenseType.
         @SuppressLint("SetTextI18n")
         @Override
         public void onBindViewHolder(@NonNull MyViewHolder holder, int position) {
-            DataExpenseType aList = mArrayList.get(position);
+            DataExpenseType dataExpenseType = mArrayList.get(position);
 
             // Both branches set the card color because holders are reused. A false
             // IS_DEFAULT_THEME preference selects the dark background.
@@ -61,8 +62,8 @@ public class AdapterExpenseType extends RecyclerView.Adapter<AdapterExpenseType.
             else
                 holder.cardView.setCardBackgroundColor(ContextCompat.getColor(mCtx, R.color.white));
 
-            // ID 9999 marks the "add new" placeholder item
-            if(aList.getExpenseTypeID() == 9999){
+            // ID Tags.DEFAULT_ID marks the "add new" placeholder item
+            if(dataExpenseType.getExpenseTypeID() == Tags.DEFAULT_ID){
                 // Texts are cleared because a reused holder may still show a category's amount,
                 // currency and name.
                 holder.amountText.setText("");
@@ -78,13 +79,13 @@ public class AdapterExpenseType extends RecyclerView.Adapter<AdapterExpenseType.
                 // Keeps the low 24 bits and zero-pads them to six hex digits, so any alpha byte is
                 // dropped. For example, 0xFF3366CC becomes "#3366CC" and 0x0000FF becomes
                 // "#0000FF". Color.parseColor then gives an opaque color.
-                String color = String.format("#%06X", 0xFFFFFF & aList.getExpenseColor());
+                String color = String.format("#%06X", 0xFFFFFF & dataExpenseType.getExpenseColor());
 
                 // DecimalFormat uses only the last grouping interval, so this groups by three:
                 // 1234567.891 prints "1,234,567.89". It keeps one to two decimals, so 5 prints
                 // "5.0". Separators follow the default locale.
-                holder.amountText.setText(""+ new DecimalFormat("##,##,##0.0#").format(aList.getAmount()));
-                holder.nameText.setText(aList.getExpense());
+                holder.amountText.setText(""+ new DecimalFormat("##,##,##0.0#").format(dataExpenseType.getAmount()));
+                holder.nameText.setText(dataExpenseType.getExpense());
                 holder.currencyText.setText(PreferenceUtils.getValue(mCtx, "Currency"));
                 holder.currencyText.setTextColor(Color.parseColor(color));
                 holder.amountText.setTextColor(Color.parseColor(color));
@@ -92,11 +93,11 @@ public class AdapterExpenseType extends RecyclerView.Adapter<AdapterExpenseType.
                 Drawable bg = mCtx.getResources().getDrawable(R.drawable.background_circle);
                 bg.setColorFilter(new PorterDuffColorFilter(Color.parseColor(color), PorterDuff.Mode.MULTIPLY));
                 holder.iconView.setBackground(bg);
-                holder.iconView.setImageBitmap(convertToBitmap(aList.getExpenseIcon()));
+                holder.iconView.setImageBitmap(convertToBitmap(dataExpenseType.getExpenseIcon()));
 
                 // An amount of zero (up to Utils.DOUBLE_EPSILON) dims the row to 40%. Every
                 // other amount restores full opacity, which a reused holder needs.
-                if(aList.getAmount() <= Utils.DOUBLE_EPSILON)
+                if(dataExpenseType.getAmount() <= Utils.DOUBLE_EPSILON)
                     holder.holderLayout.setAlpha(0.4f);
                 else
                     holder.holderLayout.setAlpha(1f);

@@ -44,7 +44,7 @@ public class AdapterExpenseTypeReAllocation extends RecyclerView.Adapter<Adapter
 
         @NonNull
         @Override
-        public MyViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int position) {
+        public MyViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
             return new MyViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_expense,viewGroup,false));
         }
 
@@ -52,7 +52,7 @@ public class AdapterExpenseTypeReAllocation extends RecyclerView.Adapter<Adapter
         @Override
         public void onBindViewHolder(@NonNull MyViewHolder holder, int position) {
 
-            DataExpenseType aList = mArrayList.get(position);
+            DataExpenseType dataExpenseType = mArrayList.get(position);
 
             if(!PreferenceUtils.getBoolean(mCtx, "IS_DEFAULT_THEME")){
                 holder.cardView.setCardBackgroundColor(ContextCompat.getColor(mCtx, R.color.darkBg));
@@ -62,8 +62,8 @@ public class AdapterExpenseTypeReAllocation extends RecyclerView.Adapter<Adapter
 
             // Uses the same 24-bit conversion as the other expense adapters: 0xFF3366CC gives
             // "#3366CC", which is opaque after parsing.
-            String color = String.format("#%06X", 0xFFFFFF & aList.getExpenseColor());
-            holder.nameText.setText(aList.getExpense());
+            String color = String.format("#%06X", 0xFFFFFF & dataExpenseType.getExpenseColor());
+            holder.nameText.setText(dataExpenseType.getExpense());
             holder.currencyText.setText(PreferenceUtils.getValue(mCtx, "Currency"));
             holder.currencyText.setTextColor(Color.parseColor(color));
             holder.amountText.setTextColor(Color.parseColor(color));
@@ -71,7 +71,7 @@ public class AdapterExpenseTypeReAllocation extends RecyclerView.Adapter<Adapter
             Drawable bg = mCtx.getResources().getDrawable(R.drawable.background_circle);
             bg.setColorFilter(new PorterDuffColorFilter(Color.parseColor(color), PorterDuff.Mode.MULTIPLY));
             holder.iconView.setBackground(bg);
-            holder.iconView.setImageBitmap(convertToBitmap(aList.getExpenseIcon()));
+            holder.iconView.setImageBitmap(convertToBitmap(dataExpenseType.getExpenseIcon()));
 
             // Rows in this adapter are always drawn fully opaque.
             holder.holderLayout.setAlpha(1f);

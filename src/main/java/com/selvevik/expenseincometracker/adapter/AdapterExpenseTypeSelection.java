@@ -55,7 +55,7 @@ public class AdapterExpenseTypeSelection extends RecyclerView.Adapter<AdapterExp
         @SuppressLint("SetTextI18n")
         @Override
         public void onBindViewHolder(@NonNull MyViewHolder holder, int position) {
-            DataExpenseType aList = mArrayList.get(position);
+            DataExpenseType dataExpenseType = mArrayList.get(position);
 
             // The card color is set on every bind because holders are reused. A false
             // IS_DEFAULT_THEME selects the dark background.
@@ -67,13 +67,13 @@ public class AdapterExpenseTypeSelection extends RecyclerView.Adapter<AdapterExp
 
                 // Keeps the low 24 bits, zero-padded to six hex digits: 0xFF3366CC gives
                 // "#3366CC", which parses as an opaque color.
-                String color = String.format("#%06X", 0xFFFFFF & aList.getExpenseColor());
+                String color = String.format("#%06X", 0xFFFFFF & dataExpenseType.getExpenseColor());
 
-                if (mSelectedId == aList.getExpenseTypeID()) {
+                if (mSelectedId == dataExpenseType.getExpenseTypeID()) {
                     // The amount uses plain string conversion, with no grouping or fixed decimals,
                     // unlike the DecimalFormat used for amounts in the category grid.
-                    holder.amountText.setText(""+aList.getAmount());
-                    holder.nameText.setText(aList.getExpense());
+                    holder.amountText.setText(""+dataExpenseType.getAmount());
+                    holder.nameText.setText(dataExpenseType.getExpense());
                     holder.currencyText.setText(PreferenceUtils.getValue(mCtx, "Currency"));
                     holder.currencyText.setTextColor(Color.parseColor(color));
                     holder.amountText.setTextColor(Color.parseColor(color));
@@ -81,12 +81,12 @@ public class AdapterExpenseTypeSelection extends RecyclerView.Adapter<AdapterExp
                     Drawable bg = mCtx.getResources().getDrawable(R.drawable.background_circle);
                     bg.setColorFilter(new PorterDuffColorFilter(Color.parseColor(color), PorterDuff.Mode.MULTIPLY));
                     holder.iconView.setBackground(bg);
-                    holder.iconView.setImageBitmap(convertToBitmap(aList.getExpenseIcon()));
+                    holder.iconView.setImageBitmap(convertToBitmap(dataExpenseType.getExpenseIcon()));
                     holder.holderLayout.setAlpha(1f);
                 }
                 else{
-                    holder.amountText.setText(""+aList.getAmount());
-                    holder.nameText.setText(aList.getExpense());
+                    holder.amountText.setText(""+dataExpenseType.getAmount());
+                    holder.nameText.setText(dataExpenseType.getExpense());
                     holder.currencyText.setTextColor(Color.parseColor(color));
                     holder.currencyText.setText(PreferenceUtils.getValue(mCtx, "Currency"));
                     holder.amountText.setTextColor(Color.parseColor(color));
@@ -94,7 +94,7 @@ public class AdapterExpenseTypeSelection extends RecyclerView.Adapter<AdapterExp
                     Drawable bg = mCtx.getResources().getDrawable(R.drawable.background_circle);
                     bg.setColorFilter(new PorterDuffColorFilter(Color.parseColor(color), PorterDuff.Mode.MULTIPLY));
                     holder.iconView.setBackground(bg);
-                    holder.iconView.setImageBitmap(convertToBitmap(aList.getExpenseIcon()));
+                    holder.iconView.setImageBitmap(convertToBitmap(dataExpenseType.getExpenseIcon()));
                     // Rows that do not match the selected ID are drawn at 40% opacity.
                     holder.holderLayout.setAlpha(0.4f);
                 }

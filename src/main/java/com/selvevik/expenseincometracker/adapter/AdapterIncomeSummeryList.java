@@ -92,29 +92,29 @@ public class AdapterIncomeSummeryList extends RecyclerView.Adapter<AdapterIncome
             holder.lightProgress.setVisibility(View.VISIBLE);
         }
 
-        DataSummeryIncomeType aList = mArrayList.get(i);
+        DataSummeryIncomeType data = mArrayList.get(i);
 
         // Keeps the low 24 bits, zero-padded to six hex digits: 0xFF3366CC gives "#3366CC", which
         // parses as opaque.
-        String color = String.format("#%06X", 0xFFFFFF & aList.getIncomeColor());
+        String color = String.format("#%06X", 0xFFFFFF & data.getIncomeColor());
 
         // Groups by three and keeps one to two decimals: 1234567.891 shows "1,234,567.89" and 5
         // shows "5.0".
-        holder.amountText.setText(""+ new DecimalFormat("##,##,##0.0#").format(aList.getAmount()));
-        holder.nameText.setText(aList.getIncome());
+        holder.amountText.setText(""+ new DecimalFormat("##,##,##0.0#").format(data.getAmount()));
+        holder.nameText.setText(data.getIncome());
         // A percentage of 25 shows as "25%".
-        holder.percentageText.setText(aList.getPercentage()+"%");
+        holder.percentageText.setText(data.getPercentage()+"%");
         holder.currencyText.setText(PreferenceUtils.getValue(mCtx, "Currency"));
 
         Drawable bg = mCtx.getResources().getDrawable(R.drawable.background_circle);
         bg.setColorFilter(new PorterDuffColorFilter(Color.parseColor(color), PorterDuff.Mode.MULTIPLY));
         holder.iconView.setBackground(bg);
 
-        holder.iconView.setImageBitmap(convertToBitmap(aList.getIncomeIcon()));
+        holder.iconView.setImageBitmap(convertToBitmap(data.getIncomeIcon()));
 
         // Both bars get the value, so whichever one the theme made visible is current.
-        holder.lightProgress.setProgress(aList.getPercentage());
-        holder.darkProgress.setProgress(aList.getPercentage());
+        holder.lightProgress.setProgress(data.getPercentage());
+        holder.darkProgress.setProgress(data.getPercentage());
 
         // Holders are never reused. Rows scrolled off screen are discarded and new ones inflated,
         // so no bound state carries over between items.

@@ -23,6 +23,7 @@ import com.github.mikephil.charting.utils.Utils;
 import com.selvevik.expenseincometracker.R;
 import com.selvevik.expenseincometracker.model.DataIncomeType;
 import com.selvevik.expenseincometracker.utilities.PreferenceUtils;
+import com.selvevik.expenseincometracker.utilities.Tags;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -63,8 +64,8 @@ public class AdapterIncomeType extends RecyclerView.Adapter<AdapterIncomeType.My
 
             }
 
-            // ID 9999 marks the "add new" placeholder item
-            if(dataIncomeType.getIncomeTypeID() == 9999) {
+            // ID Tags.DEFAULT_ID marks the "add new" placeholder item
+            if(dataIncomeType.getIncomeTypeID() == Tags.DEFAULT_ID) {
                 // Clears any text a recycled holder still shows from a real income type.
                 holder.amountText.setText("");
                 holder.currencyText.setText("");

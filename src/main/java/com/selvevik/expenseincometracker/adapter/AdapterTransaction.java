@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.selvevik.expenseincometracker.R;
 import com.selvevik.expenseincometracker.model.DataTransaction;
 import com.selvevik.expenseincometracker.utilities.PreferenceUtils;
+import com.selvevik.expenseincometracker.utilities.Tags;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -48,8 +49,7 @@ public class AdapterTransaction extends RecyclerView.Adapter<AdapterTransaction.
     @NonNull
     @Override
     public MyViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_transactions, viewGroup, false);
-        return new MyViewHolder(view);
+        return new MyViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_transactions, viewGroup, false));
     }
 
     @SuppressLint("SetTextI18n")
@@ -104,12 +104,12 @@ public class AdapterTransaction extends RecyclerView.Adapter<AdapterTransaction.
 
 
             // Any other mode id sets none of the date, icon or amount fields.
-            if (dataTransaction.getiModeId() == 1) {
+            if (dataTransaction.getiModeId() == Tags.MODE_EXPENSE) {
 
                 // Masking drops alpha so the hex always has six digits, e.g. 0xFF3366CC gives
                 // "#3366CC". parseColor then yields an opaque color.
-                String coderepAccount = String.format("#%06X", 0xFFFFFF & dataTransaction.getiAccountColor());
-                String coderrepExpense = String.format("#%06X", 0xFFFFFF & dataTransaction.getiExpenseColor());
+                String accountColor = String.format("#%06X", 0xFFFFFF & dataTransaction.getiAccountColor());
+                String expenseColor = String.format("#%06X", 0xFFFFFF & dataTransaction.getiExpenseColor());
 
                 my_view_holder.dateText.setText(day);
                 my_view_holder.monthText.setText(month);
@@ -119,7 +119,7 @@ public class AdapterTransaction extends RecyclerView.Adapter<AdapterTransaction.
                 // The expense category icon sits on a circle multiplied by the expense color. The
                 // account icon is recolored with SRC_IN, which keeps its shape and alpha.
                 Drawable drawable = mCtx.getResources().getDrawable(R.drawable.background_circle);
-                drawable.setColorFilter(new PorterDuffColorFilter(Color.parseColor(coderrepExpense), PorterDuff.Mode.MULTIPLY));
+                drawable.setColorFilter(new PorterDuffColorFilter(Color.parseColor(expenseColor), PorterDuff.Mode.MULTIPLY));
 
                 my_view_holder.toAccountTypeText.setText(dataTransaction.getsExpenseName());
                 my_view_holder.toIcon.setImageBitmap(convertToBitmap(dataTransaction.getbExpenseIcon()));
@@ -127,7 +127,7 @@ public class AdapterTransaction extends RecyclerView.Adapter<AdapterTransaction.
 
                 my_view_holder.fromAccountTypeText.setText(dataTransaction.getsAccountName());
                 my_view_holder.fromIcon.setImageBitmap(convertToBitmap(dataTransaction.getbAccountIcon()));
-                my_view_holder.fromIcon.setColorFilter(Color.parseColor(coderepAccount), PorterDuff.Mode.SRC_IN);
+                my_view_holder.fromIcon.setColorFilter(Color.parseColor(accountColor), PorterDuff.Mode.SRC_IN);
 
                 // The pattern groups by the last group's three digits and keeps one or two
                 // decimals. In an English locale, 1234567.5 gives "1,234,567.5" and 12 gives
@@ -137,11 +137,11 @@ public class AdapterTransaction extends RecyclerView.Adapter<AdapterTransaction.
                 my_view_holder.typeText.setText("Expense");
 
 
-            } else if (dataTransaction.getiModeId() == 2) {
+            } else if (dataTransaction.getiModeId() == Tags.MODE_INCOME) {
                 // Income mirrors expense: the account goes on the circle side, and the income
                 // category becomes the SRC_IN tinted icon.
-                String coderepIncome = String.format("#%06X", 0xFFFFFF & dataTransaction.getiIncomeColor());
-                String coderrepAccount = String.format("#%06X", 0xFFFFFF & dataTransaction.getiAccountColor());
+                String incomeColor = String.format("#%06X", 0xFFFFFF & dataTransaction.getiIncomeColor());
+                String accountColor = String.format("#%06X", 0xFFFFFF & dataTransaction.getiAccountColor());
 
                 my_view_holder.dateText.setText(day);
                 my_view_holder.monthText.setText(month);
@@ -149,7 +149,7 @@ public class AdapterTransaction extends RecyclerView.Adapter<AdapterTransaction.
                 my_view_holder.timeText.setText(time);
 
                 Drawable drawable = mCtx.getResources().getDrawable(R.drawable.background_circle);
-                drawable.setColorFilter(new PorterDuffColorFilter(Color.parseColor(coderrepAccount), PorterDuff.Mode.MULTIPLY));
+                drawable.setColorFilter(new PorterDuffColorFilter(Color.parseColor(accountColor), PorterDuff.Mode.MULTIPLY));
 
                 my_view_holder.toAccountTypeText.setText(dataTransaction.getsAccountName());
                 my_view_holder.toIcon.setImageBitmap(convertToBitmap(dataTransaction.getbAccountIcon()));
@@ -157,19 +157,19 @@ public class AdapterTransaction extends RecyclerView.Adapter<AdapterTransaction.
 
                 my_view_holder.fromAccountTypeText.setText(dataTransaction.getsIncomeName());
                 my_view_holder.fromIcon.setImageBitmap(convertToBitmap(dataTransaction.getbIncomeIcon()));
-                my_view_holder.fromIcon.setColorFilter(Color.parseColor(coderepIncome), PorterDuff.Mode.SRC_IN);
+                my_view_holder.fromIcon.setColorFilter(Color.parseColor(incomeColor), PorterDuff.Mode.SRC_IN);
 
                 my_view_holder.amountText.setText(dataTransaction.getdAmount()+"");
                 my_view_holder.amountText.setText("+ " + PreferenceUtils.getValue(mCtx, "Currency") + " " + new DecimalFormat("##,##,##0.0#").format(dataTransaction.getdAmount()));
                 my_view_holder.amountText.setTextColor(ContextCompat.getColor(mCtx, R.color.fruitSaladLight));
                 my_view_holder.typeText.setText("Income");
 
-            } else if (dataTransaction.getiModeId() == 3) {
+            } else if (dataTransaction.getiModeId() == Tags.MODE_TRANSFER) {
 
                 // A transfer draws the destination account on the circle and the source account as
                 // the tinted icon. Its amount carries no sign.
-                String coderepTOAccount = String.format("#%06X", 0xFFFFFF & dataTransaction.getiToAccountColor());
-                String coderrepFromAccount = String.format("#%06X", 0xFFFFFF & dataTransaction.getiFromAccountColor());
+                String toAccountColor = String.format("#%06X", 0xFFFFFF & dataTransaction.getiToAccountColor());
+                String fromAccountColor = String.format("#%06X", 0xFFFFFF & dataTransaction.getiFromAccountColor());
 
 
                 my_view_holder.dateText.setText(day);
@@ -178,7 +178,7 @@ public class AdapterTransaction extends RecyclerView.Adapter<AdapterTransaction.
                 my_view_holder.timeText.setText(time);
 
                 Drawable drawable = mCtx.getResources().getDrawable(R.drawable.background_circle);
-                drawable.setColorFilter(new PorterDuffColorFilter(Color.parseColor(coderepTOAccount), PorterDuff.Mode.MULTIPLY));
+                drawable.setColorFilter(new PorterDuffColorFilter(Color.parseColor(toAccountColor), PorterDuff.Mode.MULTIPLY));
 
                 my_view_holder.toAccountTypeText.setText(dataTransaction.getsToAccountName());
                 my_view_holder.toIcon.setImageBitmap(convertToBitmap(dataTransaction.getbToAccountIcon()));
@@ -186,7 +186,7 @@ public class AdapterTransaction extends RecyclerView.Adapter<AdapterTransaction.
 
                 my_view_holder.fromAccountTypeText.setText(dataTransaction.getsFromAccountName());
                 my_view_holder.fromIcon.setImageBitmap(convertToBitmap(dataTransaction.getbFromAccountIcon()));
-                my_view_holder.fromIcon.setColorFilter(Color.parseColor(coderrepFromAccount), PorterDuff.Mode.SRC_IN);
+                my_view_holder.fromIcon.setColorFilter(Color.parseColor(fromAccountColor), PorterDuff.Mode.SRC_IN);
 
                 my_view_holder.amountText.setText(dataTransaction.getdAmount()+"");
                 my_view_holder.amountText.setText(PreferenceUtils.getValue(mCtx, "Currency") + " " + new DecimalFormat("##,##,##0.0#").format(dataTransaction.getdAmount()));

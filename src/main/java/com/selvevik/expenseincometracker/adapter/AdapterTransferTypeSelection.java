@@ -43,8 +43,7 @@ public class AdapterTransferTypeSelection extends RecyclerView.Adapter<AdapterTr
     @NonNull
     @Override
     public MyViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_my_account, viewGroup, false);
-        return new MyViewHolder(view);
+        return new MyViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_my_account, viewGroup, false));
     }
 
     @SuppressLint("SetTextI18n")
@@ -55,21 +54,21 @@ public class AdapterTransferTypeSelection extends RecyclerView.Adapter<AdapterTr
 
         // Alpha is masked off so parseColor always gets six hex digits and the color comes out
         // opaque, e.g. 0x80FF0000 gives "#FF0000".
-        String coderrep = String.format("#%06X", 0xFFFFFF & dataAccountType.getmAccountColor());
+        String color = String.format("#%06X", 0xFFFFFF & dataAccountType.getmAccountColor());
 
         // The selected account's card is filled with its own color and its text turns white. Other
         // cards keep the themed background and show the color in the name and the icon circle
         // instead.
         if (mSelectedId == dataAccountType.getmAccountId()) {
 
-            my_view_holder.cardHolder.setCardBackgroundColor(Color.parseColor(coderrep));
+            my_view_holder.cardHolder.setCardBackgroundColor(Color.parseColor(color));
             my_view_holder.accountTypeText.setText(dataAccountType.getmAccountName());
             my_view_holder.accountTypeText.setTextColor(Color.WHITE);
             // The balance is appended as returned, after the currency stored in preferences,
             // without the DecimalFormat used for transactions.
             my_view_holder.balanceText.setText(PreferenceUtils.getValue(mCtx, "Currency") + " " + dataAccountType.getmAccountBalance());
             my_view_holder.balanceText.setTextColor(Color.WHITE);
-            my_view_holder.icon.setColorFilter(Color.parseColor(coderrep), PorterDuff.Mode.SRC_IN);
+            my_view_holder.icon.setColorFilter(Color.parseColor(color), PorterDuff.Mode.SRC_IN);
             my_view_holder.icon.setImageBitmap(convertToBitmap(dataAccountType.getmAccountIcon()));
         } else {
             // IS_DEFAULT_THEME false means the dark card background.
@@ -79,12 +78,12 @@ public class AdapterTransferTypeSelection extends RecyclerView.Adapter<AdapterTr
                 my_view_holder.cardHolder.setCardBackgroundColor(ContextCompat.getColor(mCtx, R.color.white));
             }
             my_view_holder.accountTypeText.setText(dataAccountType.getmAccountName());
-            my_view_holder.accountTypeText.setTextColor(Color.parseColor(coderrep));
+            my_view_holder.accountTypeText.setTextColor(Color.parseColor(color));
             my_view_holder.balanceText.setText(PreferenceUtils.getValue(mCtx, "Currency") + " " + dataAccountType.getmAccountBalance());
             my_view_holder.balanceText.setTextColor(ContextCompat.getColor(mCtx, R.color.secondaryText));
             my_view_holder.icon.clearColorFilter();
             Drawable drawable = mCtx.getResources().getDrawable(R.drawable.background_circle);
-            drawable.setColorFilter(new PorterDuffColorFilter(Color.parseColor(coderrep), PorterDuff.Mode.MULTIPLY));
+            drawable.setColorFilter(new PorterDuffColorFilter(Color.parseColor(color), PorterDuff.Mode.MULTIPLY));
             my_view_holder.icon.setBackground(drawable);
             my_view_holder.icon.setImageBitmap(convertToBitmap(dataAccountType.getmAccountIcon()));
         }

@@ -28,10 +28,7 @@ public class DataSummeryIncomeType {
         return Amount;
     }
 
-    /**
-     * Returns the income type id despite the method name. No other getter exposes it.
-     */
-    public int getExpenseTypeID() {
+    public int getIncomeTypeID() {
         return IncomeTypeID;
     }
 
