@@ -309,20 +309,20 @@ public class AddNew extends AppCompatActivity implements ColorChooserDialog.Colo
         toolbar.setSubtitleTextColor(ContextCompat.getColor(this, R.color.colorAccent));
         // Maps type to a toolbar title. Any value not listed, "E" included, stays 0 and shows "Add
         // Expense".
-        int a = 0;
+        int titleIndex = 0;
 
         if (type.equals("A"))
-            a = 2;
+            titleIndex = 2;
         else if (type.equals("I"))
-            a = 1;
+            titleIndex = 1;
         else if (type.equals("EAC"))
-            a = 5;
+            titleIndex = 5;
         else if (type.equals("EIC"))
-            a = 4;
+            titleIndex = 4;
         else if (type.equals("EEC"))
-            a = 3;
+            titleIndex = 3;
 
-        switch (a) {
+        switch (titleIndex) {
             case 0:
                 toolbar.setTitle("Add Expense");
                 break;

@@ -30,6 +30,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.selvevik.expenseincometracker.adapter.AdapterCountryCurrencySelection;
 import com.selvevik.expenseincometracker.data.DbHelper;
+import com.selvevik.expenseincometracker.model.DataCountryCurrency;
 import com.selvevik.expenseincometracker.utilities.PreferenceUtils;
 import com.selvevik.expenseincometracker.utilities.RecyclerItemClickListener;
 
@@ -46,7 +47,7 @@ public class Settings extends AppCompatActivity {
     /**
      * Reloaded from dbHelper each time the currency picker opens.
      */
-    ArrayList countryCurrencies;
+    ArrayList<DataCountryCurrency> countryCurrencies;
     boolean isDefaultTheme = true;
     CardView currencyCard, reallocationCard, themeCard, gridCard;
     TextView title1, title2, title3, title4, subTitle1, subTitle2, subTitle3, subTitle4;
@@ -177,7 +178,7 @@ public class Settings extends AppCompatActivity {
         icon3 = findViewById(R.id.img3);
         icon4 = findViewById(R.id.img4);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitleTextColor(ContextCompat.getColor(Settings.this, R.color.colorAccent));
         toolbar.setSubtitleTextColor(ContextCompat.getColor(Settings.this, R.color.colorAccent));
         // getSupportActionBar returns this toolbar only after setSupportActionBar.
@@ -222,7 +223,7 @@ public class Settings extends AppCompatActivity {
         search.setHintTextColor(PreferenceUtils.getBoolean(Settings.this, "IS_DEFAULT_THEME") ? ContextCompat.getColor(Settings.this, R.color.secondaryText) : ContextCompat.getColor(Settings.this, R.color.secondaryText));
         search.setTextColor(PreferenceUtils.getBoolean(Settings.this, "IS_DEFAULT_THEME") ? ContextCompat.getColor(Settings.this, R.color.colorAccent) : ContextCompat.getColor(Settings.this, R.color.white));
 
-        RecyclerView recyclerView = (RecyclerView) subView.findViewById(R.id.recyclerView_country_currency);
+        RecyclerView recyclerView = subView.findViewById(R.id.recyclerView_country_currency);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         // Fetched again on every opening, and a new adapter replaces the field each time. The text

@@ -18,6 +18,7 @@ import com.selvevik.expenseincometracker.model.DataSummeryIncomeType;
 import com.selvevik.expenseincometracker.model.DataTransaction;
 import com.selvevik.expenseincometracker.utilities.GetBitmapFromAssets;
 import com.selvevik.expenseincometracker.utilities.GetCurrenciesFromAssets;
+import com.selvevik.expenseincometracker.utilities.Tags;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -139,14 +140,14 @@ public class DbHelper extends SQLiteOpenHelper {
             // Reads the asset JSON's "currencies" array. Each entry needs "name", "cc" and
             // "symbol"; a missing key throws JSONException.
             JSONObject jsonObject = new JSONObject(new GetCurrenciesFromAssets().loadJSONFromAsset(mContext));
-            JSONArray contacts = jsonObject.getJSONArray("currencies");
+            JSONArray currencyArray = jsonObject.getJSONArray("currencies");
 
             ArrayList<HashMap<String, String>> currenciesList = new ArrayList<>();
 
             // Every entry is parsed before any insert. A JSONException on any entry therefore
             // leaves the CURRENCY table without any rows from this call.
-            for (int i = 0; i < contacts.length(); i++) {
-                JSONObject c = contacts.getJSONObject(i);
+            for (int i = 0; i < currencyArray.length(); i++) {
+                JSONObject c = currencyArray.getJSONObject(i);
                 Log.d("Details-->", c.getString("cc"));
                 String name = c.getString("name");
                 String cc = c.getString("cc");
@@ -258,12 +259,12 @@ public class DbHelper extends SQLiteOpenHelper {
         // A category's transactions are deleted before the category row itself. modeId 1 is an
         // expense category and 2 an income category; any other value deletes nothing and returns
         // -1.
-        if (modeId == 1) {
+        if (modeId == Tags.MODE_EXPENSE) {
             db.delete(EXPENSE_TRANSACTIONS, EXPENSE_ID + " = " + catId, null);
             db.delete(EXPENSE_TYPE, EXPENSE_ID + " = " + catId, null);
             return 1;
 
-        } else if (modeId == 2) {
+        } else if (modeId == Tags.MODE_INCOME) {
             db.delete(EXPENSE_TRANSACTIONS, INCOME_ID + " = " + catId, null);
             db.delete(INCOME_TYPE, INCOME_ID + " = " + catId, null);
             return 1;
@@ -272,20 +273,20 @@ public class DbHelper extends SQLiteOpenHelper {
         }
     }
 
-    public void deleteTransactionRecord(int transId, int catId, int accountId, int fromAccountId, int toAccountId, Double amount) {
+    public void deleteTransactionRecord(int transId, int modeId, int accountId, int fromAccountId, int toAccountId, Double amount) {
         SQLiteDatabase db;
         db = this.getWritableDatabase();
-        // The row is deleted first and then its balance effect is reversed. Here catId is the
+        // The row is deleted first and then its balance effect is reversed. Here modeId is the
         // mode: an expense (1) is credited back, an income (2) is debited back, and a transfer (3)
         // returns the amount to fromAccountId and takes it from toAccountId.
         db.execSQL("delete from " + EXPENSE_TRANSACTIONS + " where " + TRANS_ID + " = " + transId);
-        if (catId == 1) {
+        if (modeId == Tags.MODE_EXPENSE) {
             mCredit(accountId, amount);
         }
-        if (catId == 2) {
+        if (modeId == Tags.MODE_INCOME) {
             mDebit(accountId, amount);
         }
-        if (catId == 3) {
+        if (modeId == Tags.MODE_TRANSFER) {
             mCredit(fromAccountId, amount);
             mDebit(toAccountId, amount);
         }
@@ -322,11 +323,11 @@ public class DbHelper extends SQLiteOpenHelper {
             } while (c.moveToNext());
             // Utils.DOUBLE_EPSILON stands in as the balance of the "add new" entry, which is not a
             // stored account.
-            dataAccountTypeDataList.add(new DataAccountType(9999, "Add New Category", Utils.DOUBLE_EPSILON, 0x449F26,
+            dataAccountTypeDataList.add(new DataAccountType(Tags.DEFAULT_ID, "Add New Category", Utils.DOUBLE_EPSILON, 0x449F26,
                     new GetBitmapFromAssets().getBitmapFromAssetsDefault("add_new.png", mContext)));
             return dataAccountTypeDataList;
         } else {
-            dataAccountTypeDataList.add(new DataAccountType(9999, "Add New Category", Utils.DOUBLE_EPSILON, 0x449F26,
+            dataAccountTypeDataList.add(new DataAccountType(Tags.DEFAULT_ID, "Add New Category", Utils.DOUBLE_EPSILON, 0x449F26,
                     new GetBitmapFromAssets().getBitmapFromAssetsDefault("add_new.png", mContext)));
             return dataAccountTypeDataList;
         }
@@ -389,12 +390,12 @@ public class DbHelper extends SQLiteOpenHelper {
             } while (c.moveToNext());
             c.close();
             // rollNo 9999 puts the "add new" entry after every real category in display order.
-            dataExpenseTypeDataList.add(new DataExpenseType(9999, "", 0x449F26,
+            dataExpenseTypeDataList.add(new DataExpenseType(Tags.DEFAULT_ID, "", 0x449F26,
                     new GetBitmapFromAssets().getBitmapFromAssetsDefault("add_new.png", mContext), Utils.DOUBLE_EPSILON, 9999));
             return dataExpenseTypeDataList;
         } else {
             c.close();
-            dataExpenseTypeDataList.add(new DataExpenseType(9999, "", 0x449F26,
+            dataExpenseTypeDataList.add(new DataExpenseType(Tags.DEFAULT_ID, "", 0x449F26,
                     new GetBitmapFromAssets().getBitmapFromAssetsDefault("add_new.png", mContext), Utils.DOUBLE_EPSILON, 9999));
             return dataExpenseTypeDataList;
         }
@@ -458,12 +459,12 @@ public class DbHelper extends SQLiteOpenHelper {
                         c.getInt(c.getColumnIndex(ROLL_NO))));
             } while (c.moveToNext());
             c.close();
-            dataIncomeTypeDataList.add(new DataIncomeType(9999, "", 0x449F26,
+            dataIncomeTypeDataList.add(new DataIncomeType(Tags.DEFAULT_ID, "", 0x449F26,
                     new GetBitmapFromAssets().getBitmapFromAssetsDefault("add_new.png", mContext), Utils.DOUBLE_EPSILON, 9999));
             return dataIncomeTypeDataList;
         } else {
             c.close();
-            dataIncomeTypeDataList.add(new DataIncomeType(9999, "", 0x449F26,
+            dataIncomeTypeDataList.add(new DataIncomeType(Tags.DEFAULT_ID, "", 0x449F26,
                     new GetBitmapFromAssets().getBitmapFromAssetsDefault("add_new.png", mContext), Utils.DOUBLE_EPSILON, 9999));
             return dataIncomeTypeDataList;
         }
@@ -563,10 +564,10 @@ public class DbHelper extends SQLiteOpenHelper {
 
     // Returns the month's sum for one modeId. The sum is read with getInt, so fractional parts are
     // dropped before it is widened to float.
-    public float getHorYValue(String month, int catId, int year) {
+    public float getHorYValue(String month, int modeId, int year) {
         SQLiteDatabase db = this.getWritableDatabase();
         String selectQuery = "SELECT Sum(amount) FROM " + EXPENSE_TRANSACTIONS + " where substr(dateTime,4,2) = '" + month + "' and " +
-                "substr(dateTime,7,4) = '" + year + "'  and " + MODE_ID + " = '" + catId + "'";
+                "substr(dateTime,7,4) = '" + year + "'  and " + MODE_ID + " = '" + modeId + "'";
         Cursor c = db.rawQuery(selectQuery, null);
         c.moveToFirst();
         int value = c.getInt(0);
@@ -598,18 +599,18 @@ public class DbHelper extends SQLiteOpenHelper {
         // into the SQL "in (...)" list exactly as the elements are written.
         String d1 = arrayDay1.toString().replace("[", "").replace("]", "");
         String d2 = arrayDay2.toString().replace("[", "").replace("]", "");
-        String day1, day2, day3;
+        String month, month1, month2;
         // Months and days are zero-padded so they match the two-character substr of dateTime. For
         // example, 3 becomes "03" and 12 stays "12".
         if (String.valueOf(currMonth).length() == 1)
-            day1 = String.format("0%d", currMonth);
-        else day1 = String.valueOf(currMonth);
+            month = String.format("0%d", currMonth);
+        else month = String.valueOf(currMonth);
         if (String.valueOf(currMonth1).length() == 1)
-            day2 = String.format("0%d", currMonth1);
-        else day2 = String.valueOf(currMonth1);
+            month1 = String.format("0%d", currMonth1);
+        else month1 = String.valueOf(currMonth1);
         if (String.valueOf(currMonth2).length() == 1)
-            day3 = String.format("0%d", currMonth2);
-        else day3 = String.valueOf(currMonth2);
+            month2 = String.format("0%d", currMonth2);
+        else month2 = String.valueOf(currMonth2);
         String currDay1;
         if (String.valueOf(currDay).length() == 1) {
             currDay1 = String.format("0%d", currDay);
@@ -620,14 +621,14 @@ public class DbHelper extends SQLiteOpenHelper {
         // added together. Monthly and Today use currMonth/mYear, and every sum is IfNull'd so a
         // period with no rows gives 0.
         String selectQuery = "select" +
-                " (select ifNull(Sum(amount),0) from " + EXPENSE_TRANSACTIONS + " where modeId = 1 and substr(dateTime,4,2) = '" + day1 + "'" +
+                " (select ifNull(Sum(amount),0) from " + EXPENSE_TRANSACTIONS + " where modeId = 1 and substr(dateTime,4,2) = '" + month + "'" +
                 " and substr(dateTime,7,4) = '" + mYear + "' )as 'Monthly' ," +
                 " ((select ifNull(Sum(amount),0) from " + EXPENSE_TRANSACTIONS + " where modeId = 1 and substr(dateTime,1,2) in (" + d1 + ") and " +
-                "substr(dateTime,4,2) = '" + day2 + "' and substr(dateTime,7,4) = '" + mYear1 + "')+ " +
+                "substr(dateTime,4,2) = '" + month1 + "' and substr(dateTime,7,4) = '" + mYear1 + "')+ " +
                 "(select ifNull(Sum(amount),0) from " + EXPENSE_TRANSACTIONS + " where modeId = 1 and substr(dateTime,1,2) " +
-                "in (" + d2 + ") and substr(dateTime,4,2) = '" + day3 + "' and substr(dateTime,7,4) = '" + mYear2 + "')) as 'Weekly'," +
+                "in (" + d2 + ") and substr(dateTime,4,2) = '" + month2 + "' and substr(dateTime,7,4) = '" + mYear2 + "')) as 'Weekly'," +
                 " (select ifNull(Sum(amount),0) from " + EXPENSE_TRANSACTIONS + " where modeId = 1 and substr(dateTime,1,2) = '" + currDay1 + "'" +
-                " and substr(dateTime,4,2) = '" + day1 + "' and substr(dateTime,7,4) = '" + mYear + "')as 'Today'";
+                " and substr(dateTime,4,2) = '" + month + "' and substr(dateTime,7,4) = '" + mYear + "')as 'Today'";
         Cursor c = db.rawQuery(selectQuery, null);
         c.moveToFirst();
         String[] dispResult = new String[3];
@@ -644,30 +645,30 @@ public class DbHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
         String d1 = arrayDay1.toString().replace("[", "").replace("]", "");
         String d2 = arrayDay2.toString().replace("[", "").replace("]", "");
-        String day1, day2, day3;
+        String month, month1, month2;
         if (String.valueOf(currMonth).length() == 1)
-            day1 = String.format("0%d", currMonth);
-        else day1 = String.valueOf(currMonth);
+            month = String.format("0%d", currMonth);
+        else month = String.valueOf(currMonth);
         if (String.valueOf(currMonth1).length() == 1)
-            day2 = String.format("0%d", currMonth1);
-        else day2 = String.valueOf(currMonth1);
+            month1 = String.format("0%d", currMonth1);
+        else month1 = String.valueOf(currMonth1);
         if (String.valueOf(currMonth2).length() == 1)
-            day3 = String.format("0%d", currMonth2);
-        else day3 = String.valueOf(currMonth2);
+            month2 = String.format("0%d", currMonth2);
+        else month2 = String.valueOf(currMonth2);
         String currDay1;
         if (String.valueOf(currDay).length() == 1) {
             currDay1 = String.format("0%d", currDay);
         } else
             currDay1 = String.valueOf(currDay);
         String selectQuery = "select" +
-                " (select ifNull(Sum(amount),0) from " + EXPENSE_TRANSACTIONS + " where modeId = 2 and substr(dateTime,4,2) = '" + day1 + "'" +
+                " (select ifNull(Sum(amount),0) from " + EXPENSE_TRANSACTIONS + " where modeId = 2 and substr(dateTime,4,2) = '" + month + "'" +
                 " and substr(dateTime,7,4) = '" + mYear + "' )as 'Monthly' ," +
                 " ((select ifNull(Sum(amount),0) from " + EXPENSE_TRANSACTIONS + " where modeId = 2 and substr(dateTime,1,2) in (" + d1 + ") and " +
-                "substr(dateTime,4,2) = '" + day2 + "' and substr(dateTime,7,4) = '" + mYear1 + "')+ " +
+                "substr(dateTime,4,2) = '" + month1 + "' and substr(dateTime,7,4) = '" + mYear1 + "')+ " +
                 "(select ifNull(Sum(amount),0) from " + EXPENSE_TRANSACTIONS + " where modeId = 2 and substr(dateTime,1,2) " +
-                "in (" + d2 + ") and substr(dateTime,4,2) = '" + day3 + "' and substr(dateTime,7,4) = '" + mYear2 + "')) as 'Weekly'," +
+                "in (" + d2 + ") and substr(dateTime,4,2) = '" + month2 + "' and substr(dateTime,7,4) = '" + mYear2 + "')) as 'Weekly'," +
                 " (select ifNull(Sum(amount),0) from " + EXPENSE_TRANSACTIONS + " where modeId = 2 and substr(dateTime,1,2) = '" + currDay1 + "'" +
-                " and substr(dateTime,4,2) = '" + day1 + "' and substr(dateTime,7,4) = '" + mYear + "')as 'Today'";
+                " and substr(dateTime,4,2) = '" + month + "' and substr(dateTime,7,4) = '" + mYear + "')as 'Today'";
         Cursor c = db.rawQuery(selectQuery, null);
         c.moveToFirst();
         String[] dispResult = new String[3];
@@ -682,12 +683,12 @@ public class DbHelper extends SQLiteOpenHelper {
     // month with no rows return "0".
     public String getSummeryMonthDetail(int modeId, int currMonth, int mYear) {
         SQLiteDatabase db = this.getWritableDatabase();
-        String day1;
+        String month;
         if (String.valueOf(currMonth).length() == 1)
-            day1 = String.format("0%d", currMonth);
-        else day1 = String.valueOf(currMonth);
+            month = String.format("0%d", currMonth);
+        else month = String.valueOf(currMonth);
         String selectQuery = "select ifNull(Sum(amount),0) from " + EXPENSE_TRANSACTIONS + " where modeId = '" + modeId + "'" +
-                " and substr(dateTime,4,2) = '" + day1 + "'" +
+                " and substr(dateTime,4,2) = '" + month + "'" +
                 " and substr(dateTime,7,4) = '" + mYear + "'";
         Cursor c = db.rawQuery(selectQuery, null);
         c.moveToFirst();
@@ -700,14 +701,14 @@ public class DbHelper extends SQLiteOpenHelper {
     public int getUpdateCategoryPercentage(String currMonth, String mYear, int modeId, int catId) {
         SQLiteDatabase db = this.getWritableDatabase();
         String query = null;
-        if (modeId == 1) {
+        if (modeId == Tags.MODE_EXPENSE) {
             query = "Select " +
                     "round(sum(amount)/((select Sum(amount) from " + EXPENSE_TRANSACTIONS + " where modeId = " + modeId + " and " +
                     "substr(dateTime,4,2) = '" + currMonth + "' and substr(dateTime,7,4) = '" + mYear + "')/100 )) as 'Per' from " +
                     EXPENSE_TRANSACTIONS + " where expenseId = " + catId + " and " +
                     "substr(dateTime,4,2) = '" + currMonth + "' and " +
                     "substr(dateTime,7,4) = '" + mYear + "'";
-        } else if (modeId == 2) {
+        } else if (modeId == Tags.MODE_INCOME) {
             query = "Select " +
                     "round(sum(amount)/((select Sum(amount) from " + EXPENSE_TRANSACTIONS + " where modeId = " + modeId + " and " +
                     "substr(dateTime,4,2) = '" + currMonth + "' and substr(dateTime,7,4) = '" + mYear + "')/100 )) as 'Per' from " +
@@ -722,11 +723,11 @@ public class DbHelper extends SQLiteOpenHelper {
 
     // Same as getHorYValue but limited to one day. day must be the two-character form, for example
     // "07".
-    public float getYValue(String month, String day, int catId, int year) {
+    public float getYValue(String month, String day, int modeId, int year) {
         SQLiteDatabase db = this.getWritableDatabase();
         String selectQuery = "SELECT Sum(amount) FROM " + EXPENSE_TRANSACTIONS + " where substr(dateTime,4,2) = '" + month + "' and " +
                 "substr(dateTime,7,4) = '" + year + "'  and substr(dateTime,1,2) = '" + day + "'" +
-                " and " + MODE_ID + " = '" + catId + "'";
+                " and " + MODE_ID + " = '" + modeId + "'";
         Cursor c = db.rawQuery(selectQuery, null);
         c.moveToFirst();
         int value = c.getInt(0);
@@ -849,7 +850,7 @@ public class DbHelper extends SQLiteOpenHelper {
     }
 
     public long mInsertTransaction(int modeId, int catId, int accountId, String currentDateTime, Double amount, String remarks) {
-        if (modeId == 1) {
+        if (modeId == Tags.MODE_EXPENSE) {
             SQLiteDatabase db;
             db = this.getWritableDatabase();
 
@@ -867,7 +868,7 @@ public class DbHelper extends SQLiteOpenHelper {
             mDebit(accountId, amount);
             return id;
         }
-        if (modeId == 2) {
+        if (modeId == Tags.MODE_INCOME) {
             SQLiteDatabase db;
             db = this.getWritableDatabase();
 
@@ -976,7 +977,7 @@ public class DbHelper extends SQLiteOpenHelper {
         db = this.getWritableDatabase();
         long id = -1;
 
-        if (modeId == 1) {
+        if (modeId == Tags.MODE_EXPENSE) {
             ContentValues values = new ContentValues();
             values.put(EXPENSE_ID, expId);
             values.put(ACCOUNT_ID, accId);
@@ -990,7 +991,7 @@ public class DbHelper extends SQLiteOpenHelper {
             Double amt = amt1 - amt2;
             mCredit(accId, amt);
         }
-        if (modeId == 2) {
+        if (modeId == Tags.MODE_INCOME) {
             ContentValues values = new ContentValues();
             values.put(INCOME_ID, incId);
             values.put(ACCOUNT_ID, accId);
@@ -1003,7 +1004,7 @@ public class DbHelper extends SQLiteOpenHelper {
             Double amt = amt1 - amt2;
             mDebit(accId, amt);
         }
-        if (modeId == 3) {
+        if (modeId == Tags.MODE_TRANSFER) {
             ContentValues values = new ContentValues();
             values.put(FROM_ACCOUNT, accId1);
             values.put(TO_ACCOUNT, accId2);
