@@ -159,11 +159,11 @@ public class SummeryFragment extends Fragment {
                         // Choice 0 shows the monthly view and choice 1 the yearly one, following
                         // the order of stringArrayDisplaySummery.
                         if (which == 0) {
-                            SummeryFragment.this.currentFragment = monthlyFragment;
+                            currentFragment = monthlyFragment;
                             displayFragment();
                         }
                         if (which == 1) {
-                            SummeryFragment.this.currentFragment = yearlyFragment;
+                            currentFragment = yearlyFragment;
                             displayFragment();
                         }
                     }

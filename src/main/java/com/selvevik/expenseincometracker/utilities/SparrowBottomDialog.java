@@ -834,7 +834,7 @@ public class SparrowBottomDialog {
                             0,
                             0,
                             dataTran.getdAmount(),
-                            Double.valueOf(Double.parseDouble(tvAmount.getText().toString().replace(",", ""))),
+                            Double.parseDouble(tvAmount.getText().toString().replace(",", "")),
                             tvNotes.getText().toString(),
                             dateTime);
                     // -1 is treated as a failed update. The listener is told only on success, but
@@ -843,7 +843,7 @@ public class SparrowBottomDialog {
                         // In all three modes, update and delete report through mDialogResultTran
                         // with zeros and nulls. Expense and income callers that allow editing must
                         // therefore set that listener too.
-                        mDialogResultTran.finish(0, 0, 0, Double.valueOf(0), null, null);
+                        mDialogResultTran.finish(0, 0, 0, 0.0, null, null);
                     }
 
                 } else {//如果有一个从未被更新的新交易
@@ -892,7 +892,7 @@ public class SparrowBottomDialog {
                         dataTran.getiFromAccount(),
                         dataTran.getiToAccount(),
                         dataTran.getdAmount());
-                mDialogResultTran.finish(0, 0, 0, Double.valueOf(0), null, null);
+                mDialogResultTran.finish(0, 0, 0, 0.0, null, null);
                 mBottomSheetDialog.dismiss();
             });
             //当你单击编辑按钮
@@ -1245,10 +1245,10 @@ public class SparrowBottomDialog {
                     DbHelper dbHelper = new DbHelper(mCtx);
                     // Passes 0 for the expense type, from-account and to-account ids.
                     long value = dbHelper.updateTransaction(dataTran.getiTransId(), dataTran.getiModeId(), 0, arrayListIncomeType.get(iIncIndex).getIncomeTypeID(), arrayListAccountType.get(iAccIndex).getmAccountId(), 0,
-                            0, dataTran.getdAmount(), Double.valueOf(Double.parseDouble(tvAmount.getText().toString().replace(",", ""))), tvNotes.getText().toString(), dateTime);
+                            0, dataTran.getdAmount(), Double.parseDouble(tvAmount.getText().toString().replace(",", "")), tvNotes.getText().toString(), dateTime);
 
                     if (value != -1) {
-                        mDialogResultTran.finish(0, 0, 0, Double.valueOf(0), null, null);
+                        mDialogResultTran.finish(0, 0, 0, 0.0, null, null);
                     }
 
                 } else {//其他条件
@@ -1281,7 +1281,7 @@ public class SparrowBottomDialog {
                 DbHelper dbHelper = new DbHelper(mCtx);
 
                 dbHelper.deleteTransactionRecord(dataTran.getiTransId(), dataTran.getiModeId(), dataTran.getiAccountId(), dataTran.getiFromAccount(), dataTran.getiToAccount(), dataTran.getdAmount());
-                mDialogResultTran.finish(0, 0, 0, Double.valueOf(0), null, null);
+                mDialogResultTran.finish(0, 0, 0, 0.0, null, null);
                 mBottomSheetDialog.dismiss();
             });
 
@@ -1579,9 +1579,9 @@ public class SparrowBottomDialog {
                     // Passes 0 for the expense-type, income-type and single-account ids, and the
                     // two account ids as from and to.
                     long value = dbHelper.updateTransaction(dataTran.getiTransId(), dataTran.getiModeId(), 0, 0, 0, arrayListAccountType.get(iTrnFromIndex).getmAccountId(),
-                            arrayListAccountType.get(iTrnToIndex).getmAccountId(), dataTran.getdAmount(), Double.valueOf(Double.parseDouble(tvAmount.getText().toString().replace(",", ""))), tvNotes.getText().toString(), dateTime);
+                            arrayListAccountType.get(iTrnToIndex).getmAccountId(), dataTran.getdAmount(), Double.parseDouble(tvAmount.getText().toString().replace(",", "")), tvNotes.getText().toString(), dateTime);
                     if (value != -1) {
-                        mDialogResultTran.finish(0, 0, 0, 00.0d, null, null);
+                        mDialogResultTran.finish(0, 0, 0, 0.0, null, null);
                     }
 
                 } else {//新的交易
@@ -1613,7 +1613,7 @@ public class SparrowBottomDialog {
 
                 DbHelper dbHelper = new DbHelper(mCtx);
                 dbHelper.deleteTransactionRecord(dataTran.getiTransId(), dataTran.getiModeId(), dataTran.getiAccountId(), dataTran.getiFromAccount(), dataTran.getiToAccount(), dataTran.getdAmount());
-                mDialogResultTran.finish(0, 0, 0, Double.valueOf(0), null, null);
+                mDialogResultTran.finish(0, 0, 0, 0.0, null, null);
                 mBottomSheetDialog.dismiss();
             });
 
